@@ -1,0 +1,46 @@
+package com.zaltatra.milai.ui;
+
+import android.app.Activity;
+
+import com.zaltatra.core.cache.CityCache;
+import com.zaltatra.core.task.BaseNetTask;
+import com.zaltatra.milai.app.AppPrefs;
+
+/**
+ * Loads the given city through CityCache, then reloads the city cursor.
+ */
+class CityLoaderTask extends BaseNetTask {
+
+    final MainActivity activity;
+    final int cityId;
+
+    CityLoaderTask(MainActivity activity, Activity a, int id) {
+        super(a);
+        this.activity = activity;
+        this.cityId = id;
+    }
+
+    @Override
+    protected void onTaskResult(Exception exception, Object obj) {
+        onCityIdResult(exception, (Integer) obj);
+    }
+
+    protected void onCityIdResult(Exception exception, Integer cityId) {
+        if (exception == null && cityId.intValue() == 0) {
+
+        }
+        // Runs even when loading failed. The loader id is the city saved in AppPrefs, not this
+        // task's id or the returned one, and CursorLoaderCallbacks filters by it.
+        activity.getSupportLoaderManager().restartLoader(AppPrefs.getCityId(), null, activity.loaderCallbacks);
+    }
+
+    @Override
+    protected Object doTask() throws Exception {
+        return fetchCityId();
+    }
+
+    protected Integer fetchCityId() throws Exception {
+        Integer result = CityCache.getInstance().load(activity, cityId);
+        return result;
+    }
+}

@@ -1,0 +1,39 @@
+package com.zaltatra.milai.ui;
+
+import android.app.Activity;
+
+import com.zaltatra.core.task.BaseNetTask;
+import com.zaltatra.milai.app.AppPrefs;
+import com.zaltatra.milai.cache.NeighborCache;
+
+/**
+ * Loads the "hot" neighbour list through NeighborCache for the city saved in AppPrefs. The city id
+ * is read when the task runs, not when it is created.
+ */
+class HotCityTask extends BaseNetTask {
+    final MainActivity activity;
+
+    HotCityTask(MainActivity activity, Activity a) {
+        super(a);
+        this.activity = activity;
+    }
+
+    @Override
+    protected void onTaskResult(Exception exception, Object obj) {
+        onHotCityResult(exception, (Integer) obj);
+    }
+
+    protected void onHotCityResult(Exception exception, Integer hotId) {
+    }
+
+    @Override
+    protected Object doTask() throws Exception {
+        return fetchHotCityId();
+    }
+
+    protected Integer fetchHotCityId() throws Exception {
+        int cityId = AppPrefs.getCityId();
+        Integer result = NeighborCache.getInstance().loadList(activity, cityId, "hot");
+        return result;
+    }
+}

@@ -1,0 +1,59 @@
+package com.zaltatra.milai.ui.auth;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.zaltatra.core.task.BaseNetTask;
+import com.zaltatra.milai.R;
+import com.zaltatra.milai.app.AppPrefs;
+import com.zaltatra.milai.service.BindApi;
+
+/**
+ * Binds the phone using the verification code, the stored login key and the login type.
+ */
+class BindTelTask extends BaseNetTask {
+	final ActBoundTel tel;
+	final String phone;
+	final String code;
+
+	BindTelTask(ActBoundTel tel, Activity activity, int progressMsg,
+			int errorMsg, boolean cancelable, boolean cancelOnTimeout,
+			boolean showProgress, String phone, String code) {
+		super(activity, progressMsg, errorMsg, cancelable, cancelOnTimeout,
+				showProgress);
+		this.tel = tel;
+		this.phone = phone;
+		this.code = code;
+	}
+
+	@Override
+	protected void onResult(Exception raisedException, Object result) {
+		handleResult(raisedException, (Boolean) result);
+	}
+
+	@Override
+	protected Object runInBackground() throws Exception {
+		return request();
+	}
+
+	protected Boolean request() throws Exception {
+		AppPrefs.getUserIdStr();
+		return BindApi.getInstance().bindTel(tel, AppPrefs.getLoginKey(), phone, code, AppPrefs.getLoginType());
+	}
+
+	protected void handleResult(Exception raisedException, Boolean result) {
+		// On success it registers the push alias under the current user id, returns RESULT_OK and
+		// closes. An exception or a false result shows the failure and keeps the screen open for
+		// another try.
+		if (raisedException == null && result) {
+			JPushInterface.setAliasAndTags(tel, AppPrefs.getUserIdStr(), null);
+			tel.setResult(Activity.RESULT_OK, null);
+			tel.finish();
+		} else {
+			Toast.makeText(tel, tel.getString(R.string.bound_tel_fail),
+					Toast.LENGTH_LONG).show();
+		}
+	}
+}

@@ -1,0 +1,84 @@
+package com.zaltatra.milai.ui.auth;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.util.Log;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.zaltatra.core.task.BaseNetTask;
+import com.zaltatra.milai.data.UserProfileDao;
+import com.zaltatra.milai.app.AppPrefs;
+import com.zaltatra.milai.service.LoginApi;
+import com.zaltatra.milai.model.User;
+
+/**
+ * Third-party login. After success it either opens phone binding or stores the known phone.
+ */
+class LoginTask extends BaseNetTask {
+	final ActLogin login;
+	final String username;
+	final byte platform;
+	final String token;
+	final byte source;
+	final String extra;
+
+	LoginTask(ActLogin login, Activity activity, int progressMsg,
+			int errorMsg, boolean cancelable, boolean cancelOnTimeout,
+			boolean showProgress, String username, byte platform,
+			String token, byte source, String extra) {
+		super(activity, progressMsg, errorMsg, cancelable, cancelOnTimeout,
+				showProgress);
+		this.login = login;
+		this.username = username;
+		this.platform = platform;
+		this.token = token;
+		this.source = source;
+		this.extra = extra;
+	}
+
+	@Override
+	protected void onResult(Exception raisedException, Object result) {
+		handleResult(raisedException, (Boolean) result);
+	}
+
+	@Override
+	protected Object runInBackground() throws Exception {
+		return request();
+	}
+
+	protected Boolean request() throws Exception {
+		// Local data and the stored login are cleared in the background before the request, so a
+		// failed third-party login still leaves the user logged out.
+		login.initLocalData();
+		AppPrefs.clearLogin();
+		return LoginApi.getInstance().loginThirdParty(login,
+				username, platform, token, source, extra);
+	}
+
+	protected void handleResult(Exception raisedException, Boolean result) {
+		if (raisedException == null && result) {
+			login.setResult(Activity.RESULT_OK, null);
+			JPushInterface.setAliasAndTags(login,
+					AppPrefs.getUserIdStr(), null);
+			UserProfileDao userProfileDao = UserProfileDao.getInstance();
+			User user = userProfileDao.getByUserId(login.getBaseContext(),
+					AppPrefs.getUserIdStr());
+			Log.d("actLogin_loginx", AppPrefs.getUserIdStr());
+			String tel = user.getTel();
+			Log.d("actLogin_finish_login_tel", tel);
+			// An empty phone in the stored profile opens ActBoundTel, and the username is saved as
+			// the login key that BindTelTask later sends. In both cases the login screen closes.
+			if (tel.length() == 0) {
+				Intent intent = new Intent();
+				AppPrefs.setLoginKey(username);
+				intent.setClass(login.getBaseContext(), ActBoundTel.class);
+				login.startActivity(intent);
+			} else {
+				AppPrefs.setTel(tel);
+				Log.d("actLogin_finish_login_tel", tel);
+			}
+			login.finish();
+		}
+	}
+}

@@ -1,0 +1,76 @@
+package com.zaltatra.milai.ui.auth;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import com.zaltatra.core.task.BaseNetTask;
+import com.zaltatra.milai.R;
+import com.zaltatra.milai.app.AppPrefs;
+import com.zaltatra.milai.api.MemberApi;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Submits the registration. The username is the phone number that received the code.
+ */
+class RegTask extends BaseNetTask {
+	final ActReg reg;
+	final String username;
+	final String code;
+	final String password;
+	final String nickName;
+
+	RegTask(ActReg reg, Activity activity, int progressMsg, int errorMsg,
+			boolean cancelable, boolean cancelOnTimeout, boolean showProgress,
+			String username, String code, String password, String nickName) {
+		super(activity, progressMsg, errorMsg, cancelable, cancelOnTimeout,
+				showProgress);
+		this.reg = reg;
+		this.username = username;
+		this.code = code;
+		this.password = password;
+		this.nickName = nickName;
+	}
+
+	@Override
+	protected void onResult(Exception raisedException, Object result) {
+		handleResult(raisedException, (JSONObject) result);
+	}
+
+	@Override
+	protected Object runInBackground() throws Exception {
+		return request();
+	}
+
+	protected JSONObject request() throws Exception {
+		return MemberApi.getInstance().register(username, code, password,
+				nickName);
+	}
+
+	/**
+	 * A result of 1 confirms, stores the username as the phone and closes. Other results show the
+	 * server's "msg". An exception or a null reply shows nothing here, and the form stays filled
+	 * for a retry.
+	 */
+	protected void handleResult(Exception raisedException, JSONObject result) {
+		if (raisedException == null && result != null) {
+			try {
+				if (result.getInt("result") != 1) {
+					Toast.makeText(reg, result.getString("msg"),
+							Toast.LENGTH_LONG).show();
+				} else {
+					Toast.makeText(reg, "注册成功", Toast.LENGTH_LONG).show();
+					AppPrefs.setTel(username);
+
+					reg.finishWithAnimation();
+				}
+			} catch (JSONException e) {
+				// A reply without "result" or "msg" shows the send-code-failure text.
+				Toast.makeText(reg, reg.getString(R.string.sent_v_code_fail),
+						Toast.LENGTH_LONG).show();
+				e.printStackTrace();
+			}
+		}
+	}
+}

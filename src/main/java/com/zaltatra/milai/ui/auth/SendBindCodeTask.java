@@ -1,0 +1,65 @@
+package com.zaltatra.milai.ui.auth;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import com.zaltatra.core.task.BaseNetTask;
+import com.zaltatra.milai.R;
+import com.zaltatra.milai.app.AppPrefs;
+import com.zaltatra.milai.api.SmsApi;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Background request for a bind SMS code, sent with the stored user id and the given phone.
+ */
+class SendBindCodeTask extends BaseNetTask {
+	final ActBoundTel tel;
+	final String phone;
+
+	SendBindCodeTask(ActBoundTel tel, Activity activity, int progressMsg,
+			int errorMsg, boolean cancelable, boolean cancelOnTimeout,
+			boolean showProgress, String phone) {
+		super(activity, progressMsg, errorMsg, cancelable, cancelOnTimeout,
+				showProgress);
+		this.tel = tel;
+		this.phone = phone;
+	}
+
+	@Override
+	protected void onResult(Exception raisedException, Object result) {
+		handleResult(raisedException, (JSONObject) result);
+	}
+
+	@Override
+	protected Object runInBackground() throws Exception {
+		return request();
+	}
+
+	protected JSONObject request() throws Exception {
+		String userId = AppPrefs.getUserIdStr();
+		return SmsApi.getInstance().sendBindCode(userId, phone);
+	}
+
+	/**
+	 * A result of 1 means the code was sent and shows nothing; any other result shows the server's
+	 * "msg". An exception or a null reply shows nothing here. lastSendTime is left running in
+	 * every case.
+	 */
+	protected void handleResult(Exception raisedException, JSONObject result) {
+		try {
+			if (raisedException == null && result != null) {
+				if (result.getInt("result") != 1) {
+					Toast.makeText(tel, result.getString("msg"),
+							Toast.LENGTH_LONG).show();
+				}
+			}
+		} catch (JSONException e) {
+			// A reply without "result" or "msg" falls back to the generic send-failure text.
+			Toast.makeText(tel, tel.getString(R.string.sent_v_code_fail),
+					Toast.LENGTH_LONG).show();
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,66 @@
+package com.zaltatra.milai.ui.auth;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import com.zaltatra.core.task.BaseNetTask;
+import com.zaltatra.milai.R;
+import com.zaltatra.milai.api.MemberApi;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Requests a registration SMS code for the given phone.
+ */
+class SendRegCodeTask extends BaseNetTask {
+	final ActReg reg;
+	final String phone;
+
+	SendRegCodeTask(ActReg reg, Activity activity, int progressMsg,
+			int errorMsg, boolean cancelable, boolean cancelOnTimeout,
+			boolean showProgress, String phone) {
+		super(activity, progressMsg, errorMsg, cancelable, cancelOnTimeout,
+				showProgress);
+		this.reg = reg;
+		this.phone = phone;
+	}
+
+	@Override
+	protected void onResult(Exception raisedException, Object result) {
+		handleResult(raisedException, (JSONObject) result);
+	}
+
+	@Override
+	protected Object runInBackground() throws Exception {
+		return request();
+	}
+
+	protected JSONObject request() throws Exception {
+		return MemberApi.getInstance().sendVerifyCode(phone);
+	}
+
+	/**
+	 * A server refusal, an exception or a null reply sets countdownSeconds to 0, so a new code can
+	 * be requested at once and the next tick restores the label. A malformed reply keeps the lock
+	 * running.
+	 */
+	protected void handleResult(Exception raisedException, JSONObject result) {
+		if (raisedException == null && result != null) {
+			try {
+				if (result.getInt("result") != 1) {
+					Toast.makeText(reg, result.getString("msg"),
+							Toast.LENGTH_LONG).show();
+
+					reg.countdownSeconds = 0;
+				}
+			} catch (JSONException e) {
+				Toast.makeText(reg, reg.getString(R.string.sent_v_code_fail),
+						Toast.LENGTH_LONG).show();
+				e.printStackTrace();
+			}
+		} else {
+			reg.countdownSeconds = 0;
+		}
+	}
+}

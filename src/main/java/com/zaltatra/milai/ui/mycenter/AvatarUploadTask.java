@@ -1,0 +1,67 @@
+package com.zaltatra.milai.ui.mycenter;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+
+import com.zaltatra.core.task.BaseNetTask;
+import com.zaltatra.core.utils.ImageUtils;
+import com.zaltatra.core.widget.UserAvatarImageView;
+import com.zaltatra.milai.R;
+import com.zaltatra.milai.api.MemberApi;
+import com.zaltatra.milai.app.AppPrefs;
+import com.zaltatra.milai.data.UserProfileDao;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Uploads the bitmap through MemberApi off the UI thread. On success it stores the returned
+ * picture for the current user and updates the avatar view.
+ */
+class AvatarUploadTask extends BaseNetTask {
+	final ActMyCenter center;
+	final Bitmap bitmap;
+	AvatarUploadTask(ActMyCenter fragment, Activity activity, int progressMessageResId,
+			int errorMessageResId, boolean showErrorPrompt,
+			boolean cancelable, boolean outsideCancelable, Bitmap bitmap) {
+		super(activity, progressMessageResId, errorMessageResId, showErrorPrompt, cancelable,
+				outsideCancelable);
+		this.center = fragment;
+		this.bitmap = bitmap;
+	}
+
+	@Override
+	protected void onResult(Exception e, Object o) {
+		handleUploadResult(e, (JSONObject) o);
+	}
+
+	@Override
+	protected Object runTask() throws Exception {
+		return fetchAvatar();
+	}
+	
+	protected JSONObject fetchAvatar() throws Exception {
+		return MemberApi.getInstance().uploadAvatar(this.bitmap);
+	}
+	
+	protected void handleUploadResult(Exception e , JSONObject o) {
+		// On any failure the stored profile and the avatar view stay unchanged.
+		if (e != null) {
+			return;
+		}
+		try {
+			// getString throws when a key is missing. A response without "thumbnail" aborts before
+			// the profile is updated. The DAO keeps the raw "picture" value, while the view gets
+			// the URL from ImageUtils.getImageUrl.
+			String picture = ImageUtils.getImageUrl(o.getString("picture"));
+			String thumbnail = ImageUtils.getImageUrl(o.getString("thumbnail"));
+			UserProfileDao.getInstance().updatePic(center,
+					AppPrefs.getUserIdStr(), o.getString("picture"));
+			
+			UserAvatarImageView avatarIv = (UserAvatarImageView) center.findViewById(R.id.user_avatar);
+			avatarIv.setAvatarUrl(picture);
+		} catch (JSONException e1) {
+			e1.printStackTrace();
+		}	
+	}
+}

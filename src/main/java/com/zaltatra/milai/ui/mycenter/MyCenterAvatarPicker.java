@@ -1,0 +1,29 @@
+package com.zaltatra.milai.ui.mycenter;
+
+import android.content.Context;
+
+import com.zaltatra.core.utils.MyDialogUtil;
+
+/**
+ * Avatar source dialog for the center screen. The first option is the camera; the second picks an
+ * image file.
+ */
+class MyCenterAvatarPicker extends MyDialogUtil {
+	final ActMyCenter center;
+	MyCenterAvatarPicker(ActMyCenter centerFragment, Context context) {
+		super(context);
+		this.center = centerFragment;
+	}
+
+	@Override
+	public void onFirstOption() {
+		center.pickFromCamera();	
+	}
+
+	@Override
+	public void onSecondOption() {
+		center.pickFromFile();
+
+	}
+
+}

@@ -1,0 +1,71 @@
+package com.zaltatra.milai.ui.mycenter;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+
+import com.zaltatra.core.task.BaseNetTask;
+import com.zaltatra.core.utils.ImageUtils;
+import com.zaltatra.core.widget.UserAvatarImageView;
+import com.zaltatra.milai.R;
+import com.zaltatra.milai.app.AppPrefs;
+import com.zaltatra.milai.api.MemberApi;
+import com.zaltatra.milai.data.UserProfileDao;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Uploads a new avatar bitmap, then stores and shows the returned picture.
+ */
+class UploadAvatarTask extends BaseNetTask {
+
+    final ActMyInfoDetail detail;
+    final Bitmap bitmap;
+
+    UploadAvatarTask(
+            ActMyInfoDetail detail,
+            Activity activity,
+            int loadingId,
+            int failMsgId,
+            boolean showloading,
+            boolean displayError,
+            boolean cancelable,
+            Bitmap bitmap
+    ) {
+        super(activity, loadingId, failMsgId, showloading, displayError, cancelable);
+        this.detail = detail;
+        this.bitmap = bitmap;
+    }
+    @Override
+    protected void onPostExecute(Exception e, Object result) {
+        handleAvatarResult(e, (JSONObject) result);
+    }
+
+    @Override
+    protected Object doInBackground() throws Exception {
+        return uploadAvatar();
+    }
+
+    protected JSONObject uploadAvatar() throws Exception {
+        return MemberApi.getInstance().uploadAvatar(bitmap);
+    }
+
+    /**
+     * Nothing happens when the upload threw. A JSON failure is only printed.
+     */
+    protected void handleAvatarResult(Exception e, JSONObject result) {
+        if (e == null) {
+            try {
+                String largeUrl = ImageUtils.toImageUrl(result.getString("picture"));
+                ImageUtils.toImageUrl(result.getString("thumbnail"));
+                // The stored path is the image host plus the raw "picture" value. The view below
+                // loads the toImageUrl form.
+                UserProfileDao.getInstance().updatePic(detail, AppPrefs.getUserIdStr(),ImageUtils.getImageHost()+result.getString("picture"));
+                UserAvatarImageView img = (UserAvatarImageView) detail.findViewById(R.id.user_avatar);
+                img.loadAvatar(largeUrl);
+            } catch (JSONException e1) {
+                e1.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.zaltatra.milai.ui.neighbor;
+
+import android.content.Context;
+
+import com.zaltatra.core.utils.MyDialogUtil;
+
+/**
+ * Prompt shown when a grab is refused. Closing it either way clears the map activity's resumed
+ * flag.
+ */
+class CouponPromptDialog extends MyDialogUtil
+{
+  final GrabCouponTask grabTask;
+
+  CouponPromptDialog(GrabCouponTask grabTask, Context context)
+  {
+    super(context);
+    this.grabTask = grabTask;
+  }
+
+  @Override
+  public void onConfirm()
+  {
+    grabTask.mapActivity.resumed = false;
+  }
+
+  @Override
+  public void onCancel()
+  {
+    grabTask.mapActivity.resumed = false;
+  }
+}

@@ -1,0 +1,20 @@
+package com.zaltatra.milai.ui.neighbor;
+
+import com.zaltatra.core.widget.LoadableListView;
+
+/**
+ * Forwards the list view's pull-to-refresh event to refreshShops on the activity.
+ */
+class ListRefreshListener implements LoadableListView.OnRefreshListener {
+    final ActNeighborList list;
+    
+    ListRefreshListener(ActNeighborList list) {
+        super();
+        this.list = list;
+    }
+
+    @Override
+    public void onRefresh() {
+        list.refreshShops();
+    }
+}

@@ -1,0 +1,49 @@
+package com.zaltatra.milai.ui.neighbor;
+
+import android.os.Handler;
+import android.os.SystemClock;
+import android.view.animation.Interpolator;
+
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
+
+/**
+ * Moves a marker between two points over 1500 ms. It reschedules itself on the handler about every
+ * 16 ms.
+ */
+class MarkerAnimator
+  implements Runnable
+{
+  long startTime;
+  Interpolator interpolator;
+  LatLng startLatLng;
+  LatLng endLatLng;
+  Marker marker;
+  Handler handler;
+
+  MarkerAnimator(ActNeighborMap mapActivity, long startTime, Interpolator interpolator, LatLng startLatLng, LatLng endLatLng, Marker marker, Handler handler)
+  {
+    this.startTime = startTime;
+    this.interpolator = interpolator;
+    this.startLatLng = startLatLng;
+    this.endLatLng = endLatLng;
+    this.marker = marker;
+    this.handler = handler;
+  }
+  @Override
+  public void run() {
+    long l = SystemClock.uptimeMillis() - this.startTime;
+    //持续的动画效果
+    float t = this.interpolator.getInterpolation(l / 1500.0F);
+    double lng = t * this.startLatLng.longitude + (1-t) * this.endLatLng.longitude;
+    double lat = t * this.startLatLng.latitude + (1-t) * this.endLatLng.latitude;
+    //移动marker
+    this.marker.setPosition(new LatLng(lat, lng));
+    // Keeps reposting until the interpolated value reaches 1.0, so an interpolator that never
+    // reaches 1 keeps this running.
+    if (t < 1.0D) {
+      this.handler.postDelayed(this, 16L);
+      return;
+    }
+  }
+}

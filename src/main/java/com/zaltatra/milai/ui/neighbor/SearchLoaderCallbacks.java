@@ -1,0 +1,48 @@
+package com.zaltatra.milai.ui.neighbor;
+
+import android.database.Cursor;
+import android.os.Bundle;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
+
+import com.zaltatra.milai.model.SearchedShop;
+
+class SearchLoaderCallbacks
+  implements LoaderManager.LoaderCallbacks
+{
+  final ActSearchNeighbor searchActivity;
+
+  SearchLoaderCallbacks(ActSearchNeighbor searchActivity)
+  {
+    this.searchActivity = searchActivity;
+  }
+
+  @Override
+  public void onLoadFinished(Loader loader, Object data)
+  {
+    Cursor cursor = (Cursor)data;
+    deliverCursor(loader, cursor);
+  }
+
+  @Override
+  public Loader onCreateLoader(int id, Bundle args)
+  {
+    // No projection, selection or sort, so it reads every column and row of
+    // SearchedShop.contentUri.
+    return new CursorLoader(searchActivity, SearchedShop.contentUri, null, null, null, null);
+  }
+
+  public void deliverCursor(Loader<Cursor> loader, Cursor cursor)
+  {
+    // swapCursor leaves the old cursor open, because the loader owns and closes it.
+    searchActivity.adapter.swapCursor(cursor);
+  }
+
+  @Override
+  public void onLoaderReset(Loader loader)
+  {
+    // Drops the adapter's reference before the loader closes its cursor.
+    searchActivity.adapter.swapCursor(null);
+  }
+}
