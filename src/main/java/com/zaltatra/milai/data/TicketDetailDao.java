@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.zaltatra.milai.model.TicketDetail;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -79,7 +79,7 @@ public int getTotalAmount(Context context, long orderId) {
 		stm.execute();
 	}
 
-	public void saveAll(SQLiteDatabase db, ArrayList<TicketDetail> list) {
+	public void saveAll(SQLiteDatabase db, List<TicketDetail> list) {
 		for (TicketDetail detail : list) {
 			save(db, detail);
 		}

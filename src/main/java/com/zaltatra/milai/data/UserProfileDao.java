@@ -57,6 +57,7 @@ public class UserProfileDao {
 	
 	public boolean saveProfile(Context context, User profile) {
 		ContentValues cv = User.toContentValues(profile);
+		context.getContentResolver().delete(User.contentUri, "user_id = ?", new String[] {cv.getAsString("user_id")});
 		context.getContentResolver().insert(User.contentUri, cv);
 		return true;
 	}

@@ -26,8 +26,7 @@ import com.zaltatra.milai.R;
 import com.zaltatra.milai.app.AppPrefs;
 import com.zaltatra.milai.data.AddressDao;
 import com.zaltatra.milai.data.CartDao;
-import com.zaltatra.milai.data.ShopManager2;
-import com.zaltatra.milai.data.TakeawayManager;
+import com.zaltatra.milai.data.ShopManager;
 import com.zaltatra.milai.data.TicketDetailDao;
 import com.zaltatra.milai.data.TicketRepository;
 import com.zaltatra.milai.data.UserProfileDao;
@@ -113,6 +112,9 @@ public class ActDishTicket extends ActAuthBase {
 		ticketId = intent.getLongExtra("ticket_id", -1);
 		isModify = intent.getBooleanExtra("isModify", false);
 		shopName = intent.getStringExtra("shop_name");
+		if (intent.hasExtra("shop_id")) {
+			shopId = intent.getLongExtra("shop_id", 0);
+		}
 		if (ticketId == -1) {
 			CartDao cartDao = CartDao.getInstance();
 			mPrice = cartDao.getTotalPrice(ActDishTicket.this, shopId);
@@ -134,9 +136,6 @@ public class ActDishTicket extends ActAuthBase {
 		orderTime = intent.getLongExtra("order_time", 0);
 		orderType = intent.getIntExtra("takeaway", 1);
 		titleView.setText(shopName);
-		if (intent.hasExtra("shop_id")) {
-			shopId = intent.getLongExtra("shop_id", 0);
-		}
 		dishListView = (ListView) findViewById(R.id.lv_ordered_dishes);
 		// footer
 		noteFooterView = LayoutInflater.from(this).inflate(
@@ -156,7 +155,7 @@ public class ActDishTicket extends ActAuthBase {
 		if (shopId != 0) {
 			if (orderType == 1) {
 				// 堂食
-				shop = ShopManager2.getInstance().getShop(getBaseContext(), shopId);
+				shop = ShopManager.getInstance().getShop(getBaseContext(), shopId);
 			} else {
 				// This is a local variable; the field addressId is only written in submitTicket.
 				long addressId = AppPrefs.getAddressId();
@@ -170,10 +169,10 @@ public class ActDishTicket extends ActAuthBase {
 				findViewById(R.id.rl_address).setOnClickListener(clickListener);
 				// 外卖
 				showAddressTime();
-				deliveryInfo = TakeawayManager.getInstance()
+				deliveryInfo = ShopManager.getInstance()
 						.getTakeawayInfo(this, shopId);
 				if (deliveryInfo != null) {
-					buildArrivalTimeSlots(deliveryInfo.getStartTime(), deliveryInfo.getEndTime());
+					buildArrivalTimeSlots(deliveryInfo.getShipStart(), deliveryInfo.getShipEnd());
 					Spinner arrivalTimeSpinner = (Spinner) findViewById(R.id.sp_arrival_time);
 					ArrivalTimeAdapter timeSpinnerAdapter = new ArrivalTimeAdapter(
 							ActDishTicket.this, arrivalTimeSlots);
@@ -188,7 +187,7 @@ public class ActDishTicket extends ActAuthBase {
 				showShopInfo();
 				loadShop(false);
 			}
-			if (shop != null && shop.getOrderSupport() == 0) {
+			if (shop != null && shop.getCanSubmit() == 0) {
 				Toast.makeText(getBaseContext(), "当前店铺暂不支持提交点菜", Toast.LENGTH_LONG).show();
 			}
 		}
@@ -288,7 +287,7 @@ public class ActDishTicket extends ActAuthBase {
 		}
 	}
 
-	private void showTicket(Cursor cursor) {
+	void showTicket(Cursor cursor) {
 		note = TicketRepository.getInstance().getNote(this, ticketId);
 		if (note.equals("null")) {
 			note = "";
@@ -323,7 +322,7 @@ public class ActDishTicket extends ActAuthBase {
 		}
 	}
 
-	private void goToPay(boolean bool) {
+	void goToPay(boolean bool) {
 		Intent intent = new Intent();// 跳到支付界面
 		intent.putExtra("shop_id", shopId);
 		intent.putExtra("ticket_id", ticketId);
@@ -427,7 +426,7 @@ public class ActDishTicket extends ActAuthBase {
 		MobclickAgent.onPause(this);
 	}
 
-	private void showRefundDialog(final long ticketId, final int shopState) {
+	void showRefundDialog(final long ticketId, final int shopState) {
 		MyDialogUtil dialog = new RefundDialog(
 				ActDishTicket.this, this, shopState,
 				ticketId);
@@ -454,9 +453,9 @@ public class ActDishTicket extends ActAuthBase {
 
 	final void dialShop() {
 		NewShopInfo shopInfo = new NewShopInfo();
-		ShopManager2 shopMgr = ShopManager2.getInstance();
+		ShopManager shopMgr = ShopManager.getInstance();
 		shopInfo = shopMgr.getShop(this, shopId);
-		String tel = shopInfo.getTel();
+		String tel = shopInfo.getTelephone();
 		if(tel.length()>0){
 			Uri number = Uri.parse("tel:" + tel);
 			// ACTION_DIAL only opens the dialer with the number filled in; the user places the
@@ -471,7 +470,7 @@ public class ActDishTicket extends ActAuthBase {
 	}
 
 	// 作废订单
-	private void deleteTicket(final long _ticketId) {
+	void deleteTicket(final long _ticketId) {
 		// The task runs asynchronously. The dialog is dismissed and the screen finished right
 		// after the task starts, without waiting for its result.
 		mLoadingDialog = new CustomProgressDialog(this,
@@ -486,7 +485,7 @@ public class ActDishTicket extends ActAuthBase {
 	}
 
 	// 提交订单
-	private void submitTicket(final int operState) {
+	void submitTicket(final int operState) {
 		// A bound phone number is required before any submit; without one, only the bind dialog is
 		// shown.
 		if (StringUtils.isEmpty(boundTel)) {
@@ -610,7 +609,7 @@ public class ActDishTicket extends ActAuthBase {
 				if (nowInMinute + 30 < endTimeInMinute)
 					startTimeInMinute = nowInMinute + 30;
 				else
-					startTimeInMinute = 0;
+					startTimeInMinute = endTimeInMinute;
 			}
 			arrivalTimeSlots.clear();
 			// The window must be longer than 30 minutes, and the last slot ends 15 minutes before
@@ -663,9 +662,9 @@ public class ActDishTicket extends ActAuthBase {
 	 */
 	final void showShopInfo() {
 		if (shop != null) {
-			shopName = shop.getName();
+			shopName = shop.getShopName();
 			((TextView) findViewById(R.id.tv_title)).setText(shopName);
-			((TextView) findViewById(R.id.tv_shop_tel)).setText(shop.getTel());
+			((TextView) findViewById(R.id.tv_shop_tel)).setText(shop.getTelephone());
 			((TextView) findViewById(R.id.tv_shop_addr)).setText(shop.getAddress());
 			findViewById(R.id.rl_shop_addr).setClickable(true);
 			findViewById(R.id.rl_shop_addr).setOnClickListener(clickListener);
@@ -683,7 +682,7 @@ public class ActDishTicket extends ActAuthBase {
 			// confirm and cancel while modifying. 1 and 2 offer only refund. 3 offers refund and
 			// receipt confirmation for takeaway and nothing for dine-in. 4 and 5 offer nothing.
 			// Any other orderSupport value hides every button.
-			if (shop.getOrderSupport() == 1) {
+			if (shop.getCanSubmit() == 1) {
 				if (status == 0 && !isModify) {
 					cancelButton.setVisibility(View.GONE);
 					submitButton.setText("确认并支付");

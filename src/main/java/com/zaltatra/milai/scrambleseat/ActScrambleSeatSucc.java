@@ -30,7 +30,7 @@ public class ActScrambleSeatSucc extends ActAuthBase {
 		super.onCreate(savedInstanceState);
  
 		setContentView(R.layout.scrambleseat_succ);		
-		LayoutUtils.adjustTitleBar((LinearLayout)findViewById(R.id.ll_tile));
+		LayoutUtils.setupTitleBar((LinearLayout)findViewById(R.id.ll_tile));
 		Intent i = this.getIntent();
 		shopName = null;
 		if(i.hasExtra("shopName")){

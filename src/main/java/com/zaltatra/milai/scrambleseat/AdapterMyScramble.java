@@ -60,7 +60,7 @@ public class AdapterMyScramble extends SimpleCursorAdapter {
 			holder.snView.setText(sn);
 		}
 		
-		holder.timeView.setText(DateUtils.formatDate(createTime, "yyyy-MM-dd hh:mm"));
+		holder.timeView.setText(DateUtils.format(createTime, "yyyy-MM-dd HH:mm"));
 		// status 1 means the seat was won; snStatus 2 is used, 3 is expired
 		if(status==1){
 			// Any snStatus other than 2 or 3 counts as valid.

@@ -30,6 +30,7 @@ public class ActSetting  extends ActSSOShare {
 		findViewById(R.id.rl_clear).setOnClickListener(clickListener);
 		findViewById(R.id.rl_check_update).setOnClickListener(clickListener);
 		findViewById(R.id.rl_share_to_friend).setOnClickListener(clickListener);
+		findViewById(R.id.rl_my_cat_passport).setOnClickListener(clickListener);
 		
 		ToggleButton btnToggleWeibo = (ToggleButton) findViewById(R.id.btn_toggle_sina);
 		btnToggleWeibo.setOnClickListener(clickListener);
@@ -97,8 +98,8 @@ public class ActSetting  extends ActSSOShare {
     	Log.d("ActSetting","doCheckUpdate");
 		UmengUpdateAgent.b(false);
 		UmengUpdateAgent.a(false);
-		// Update check results are delivered to UpdateListener.
-		UmengUpdateAgent.a(new UpdateListener(this));
+		// Update check results are delivered to UpdateResultListener.
+		UmengUpdateAgent.a(new UpdateResultListener(this));
 		UmengUpdateAgent.a(this);        	
     }
     

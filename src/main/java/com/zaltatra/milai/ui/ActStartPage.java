@@ -10,12 +10,12 @@ import com.zaltatra.core.utils.ScreenUtils;
 import com.zaltatra.milai.R;
 
 /**
- * Start page. It records the screen size, then runs StartDelayTask after one second.
+ * Start page. It records the screen size, then runs StartPageNavigator after one second.
  */
 public class ActStartPage extends InstrumentedActivity   {
 
 	private Handler handler = new Handler();
-	private Runnable delayedTask = new StartDelayTask(this);
+	private Runnable delayedTask = new StartPageNavigator(this);
 	
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -19,8 +19,8 @@ import java.util.TimerTask;
 public class ActSuccessDialog extends Activity {
 
 	Timer timer = new Timer();
-	TimerTask closeTask = new CloseTimerTask(this);
-	final Handler handler= new CloseHandler(this);
+	TimerTask closeTask = new DismissTimerTask(this);
+	final Handler dismissHandler= new DismissHandler(this);
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -39,8 +39,8 @@ public class ActSuccessDialog extends Activity {
 		else if(pos == 3){
 			tvContent.setText(getString(R.string.success_dinner));
 		}
-		((LinearLayout)findViewById(R.id.ll_dialog)).setOnClickListener(new DialogClickListener(this) );
-		// CloseTimerTask runs once after 1000 ms on the Timer's own thread. A TimerTask can be
+		((LinearLayout)findViewById(R.id.ll_dialog)).setOnClickListener(new DialogCloseListener(this) );
+		// DismissTimerTask runs once after 1000 ms on the Timer's own thread. A TimerTask can be
 		// scheduled only once.
 		timer.schedule(closeTask, 1000);
 		

@@ -21,7 +21,7 @@ class CityLoaderTask extends BaseNetTask {
     }
 
     @Override
-    protected void onTaskResult(Exception exception, Object obj) {
+    protected void onResult(Exception exception, Object obj) {
         onCityIdResult(exception, (Integer) obj);
     }
 
@@ -35,7 +35,7 @@ class CityLoaderTask extends BaseNetTask {
     }
 
     @Override
-    protected Object doTask() throws Exception {
+    protected Object runInBackground() throws Exception {
         return fetchCityId();
     }
 

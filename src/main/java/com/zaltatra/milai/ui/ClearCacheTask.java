@@ -28,12 +28,12 @@ class ClearCacheTask extends BaseNetTask<Void> {
 	}
 
 	@Override
-	protected void onTaskFinished(Exception ex, Void result) {
+	protected void onResult(Exception ex, Void result) {
 		this.onClearResult(ex, result);
 	}
 
 	@Override
-	protected Void doTask() throws Exception {
+	protected Void runInBackground() throws Exception {
 		// Always returns null. Errors are caught inside clearCacheFiles.
 		return clearCacheFiles();
 	}

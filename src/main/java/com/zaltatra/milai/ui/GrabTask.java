@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.zaltatra.core.net.HttpHelper;
+import com.zaltatra.core.net.HttpClient;
 import com.zaltatra.core.task.BaseNetTask;
 import com.zaltatra.milai.R;
 import com.zaltatra.milai.api.ApiUrls;
@@ -29,12 +29,12 @@ class GrabTask extends BaseNetTask {
     }
 
     @Override
-    protected void onTaskResult(Exception exception, Object obj) {
+    protected void onResult(Exception exception, Object obj) {
         handleResult(exception, (JSONObject) obj);
     }
 
     @Override
-    protected Object doTask() throws Exception {
+    protected Object runInBackground() throws Exception {
         return buildRequest();
     }
 
@@ -58,7 +58,7 @@ class GrabTask extends BaseNetTask {
             activity.startActivityForResult(intent, 17);
             activity.overridePendingTransition(R.anim.right_in, R.anim.left_out);
         }
-        obj = HttpHelper.getInstance().postJson(ApiUrls.getGrabUrl(), msg, true);
+        obj = HttpClient.getInstance().postJson(ApiUrls.getGrabUrl(), msg, true);
         return obj;
     }
 

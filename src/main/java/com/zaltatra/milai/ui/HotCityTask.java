@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.zaltatra.core.task.BaseNetTask;
 import com.zaltatra.milai.app.AppPrefs;
-import com.zaltatra.milai.cache.NeighborCache;
+import com.zaltatra.milai.data.NeighborCache;
 
 /**
  * Loads the "hot" neighbour list through NeighborCache for the city saved in AppPrefs. The city id
@@ -19,7 +19,7 @@ class HotCityTask extends BaseNetTask {
     }
 
     @Override
-    protected void onTaskResult(Exception exception, Object obj) {
+    protected void onResult(Exception exception, Object obj) {
         onHotCityResult(exception, (Integer) obj);
     }
 
@@ -27,7 +27,7 @@ class HotCityTask extends BaseNetTask {
     }
 
     @Override
-    protected Object doTask() throws Exception {
+    protected Object runInBackground() throws Exception {
         return fetchHotCityId();
     }
 

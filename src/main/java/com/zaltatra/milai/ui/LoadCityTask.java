@@ -21,7 +21,7 @@ class LoadCityTask extends BaseNetTask<Integer> {
 	}
 
 	@Override
-	protected Integer doTask() throws Exception {
+	protected Integer runInBackground() throws Exception {
 		return loadCityId();
 	}
 
@@ -34,7 +34,7 @@ class LoadCityTask extends BaseNetTask<Integer> {
 	}
 
 	@Override
-	protected void onTaskFinished(Exception ex, Integer result) {
+	protected void onResult(Exception ex, Integer result) {
 
 		this.onLoadCityResult(ex, result);
 	}

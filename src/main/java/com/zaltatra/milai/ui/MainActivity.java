@@ -98,7 +98,7 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
 	private ImageView cloudImage2;	// 云彩2
 	private ImageView cloudImage3;	// 云彩3
 
-	boolean shaking = false;
+	boolean shakeEnabled = false;
 
 	private View.OnTouchListener touchListener = new TouchAnimationListener(this);
 	private View.OnClickListener clickListener = new MenuClickListener(this);
@@ -599,7 +599,7 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
 	 * 手机摇晃动画
 	 * @param targetView 目标视图
 	 */
-	private void startShakeAnimation(View targetView) {
+	void startShakeAnimation(View targetView) {
 		Log.d("start_shake_ani", "开始摇动动画");
 		targetView.startAnimation(shakeAnimation);
 	}

@@ -44,7 +44,7 @@ class SettingClickListener implements View.OnClickListener {
 		} else if (id == R.id.btn_back) { // 返回
 			settingActivity.finishAndAni();
 		} else if (id == R.id.rl_clear) { // 清除缓存
-			settingActivity.showDialogClear();
+			settingActivity.showClearCacheDialog();
 		} else {
 			// The bind rows and toggles are deliberately handled as no-ops.
 			if (id == R.id.btn_toggle_sina

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.zaltatra.core.ui.ActSSOShare;
-import com.zaltatra.core.utils.StringHelper;
+import com.zaltatra.core.utils.StringUtils;
 import com.zaltatra.milai.R;
 import com.zaltatra.milai.app.AppPrefs;
 
@@ -19,7 +19,7 @@ public class ActAuthBase extends ActSSOShare {
         mUid = AppPrefs.getUserIdStr();
         // finish() does not stop a subclass's onCreate, which continues after super returns.
         // Subclasses must therefore check mUid themselves before using it.
-        if (StringHelper.isEmpty(mUid)) {
+        if (StringUtils.isEmpty(mUid)) {
             Intent intent = new Intent();
             intent.setClass(getBaseContext(), ActLogin.class);
             this.startActivityForResult(intent, 17);

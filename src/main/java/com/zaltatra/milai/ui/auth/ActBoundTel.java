@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zaltatra.core.utils.LayoutUtils;
-import com.zaltatra.core.utils.StringHelper;
+import com.zaltatra.core.utils.StringUtils;
 import com.zaltatra.milai.R;
 import com.zaltatra.milai.app.AppPrefs;
 import com.zaltatra.milai.data.UserProfileDao;
@@ -37,7 +37,7 @@ public class ActBoundTel extends ActAuthBase {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_bound_tel);
-		LayoutUtils.fitTitleBar((LinearLayout)findViewById(R.id.ll_tile));
+		LayoutUtils.setupTitleBar((LinearLayout)findViewById(R.id.ll_tile));
 		TextView tv = (TextView) findViewById(R.id.tv_title);
 		tv.setText(getString(R.string.bind));
 		findViewById(R.id.btn_back).setOnClickListener(clickListener);
@@ -54,14 +54,14 @@ public class ActBoundTel extends ActAuthBase {
 
 		// mUid can be empty here because ActAuthBase only finishes the screen. This check keeps
 		// the profile lookup from running without a user.
-		if (!StringHelper.isEmpty(mUid)) {
+		if (!StringUtils.isEmpty(mUid)) {
 			// The result of getByUserId is dereferenced directly, so a profile row must exist for
 			// any stored uid.
 			boundTel = UserProfileDao.getInstance()
 					.getByUserId(getBaseContext(), AppPrefs.getUserIdStr())
 					.getTel();
 			// With a number already bound, it is shown and the title switches to "change tel".
-			if (!StringHelper.isEmpty(boundTel)) {
+			if (!StringUtils.isEmpty(boundTel)) {
 				findViewById(R.id.ll_bound_tel).setVisibility(View.VISIBLE);
 				TextView tv2 = (TextView) this
 						.findViewById(R.id.tv_bound_tel);

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zaltatra.core.utils.StringHelper;
+import com.zaltatra.core.utils.StringUtils;
 import com.zaltatra.milai.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -61,7 +61,7 @@ public class ActForgotPwd extends Activity {
 	 */
 	final void submitReset() {
 		String username = usernameEdit.getText().toString();
-		if (StringHelper.isEmpty(username)) {
+		if (StringUtils.isEmpty(username)) {
 			// The variable now holds the field label, so the toast reads as "<label>不能为空". The
 			// same happens for the code and password below.
 			username = getString(R.string.user_name);
@@ -69,20 +69,20 @@ public class ActForgotPwd extends Activity {
 			return;
 		}
 		String vcode = verifyCodeEdit.getText().toString();
-		if (StringHelper.isEmpty(vcode)) {
+		if (StringUtils.isEmpty(vcode)) {
 			vcode = getString(R.string.verify_code);
 			Toast.makeText(this, vcode + "不能为空", Toast.LENGTH_LONG).show();
 			return;
 		}
 
 		String pwd = passwordEdit.getText().toString();
-		if (StringHelper.isEmpty(pwd)) {
+		if (StringUtils.isEmpty(pwd)) {
 			pwd = getString(R.string.password);
 			Toast.makeText(this, pwd + "不能为空", Toast.LENGTH_LONG).show();
 			return;
 		}
 		String pwdCheck = passwordCheckEdit.getText().toString();
-		if (StringHelper.isEmpty(pwdCheck)) {
+		if (StringUtils.isEmpty(pwdCheck)) {
 			Toast.makeText(getBaseContext(),
 					getString(R.string.second_password_input_null),
 					Toast.LENGTH_LONG).show();

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.zaltatra.core.data.CoreTables;
 import com.zaltatra.core.ui.ActSSOLogin;
 import com.zaltatra.core.utils.LayoutUtils;
-import com.zaltatra.core.utils.StringHelper;
+import com.zaltatra.core.utils.StringUtils;
 import com.zaltatra.milai.R;
 import com.zaltatra.milai.data.LocalTables;
 import com.zaltatra.milai.model.MsptProvider;
@@ -33,7 +33,7 @@ public class ActLogin extends ActSSOLogin {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_login);
-		LayoutUtils.fitTitleBar((LinearLayout)findViewById(R.id.ll_tile));
+		LayoutUtils.setupTitleBar((LinearLayout)findViewById(R.id.ll_tile));
 		TextView tv = (TextView) findViewById(R.id.tv_title);
 		tv.setText(getString(R.string.login));
 
@@ -65,12 +65,12 @@ public class ActLogin extends ActSSOLogin {
 		passwordEdit = (EditText) findViewById(R.id.et_Password);
 		String username = userNameEdit.getText().toString();
 		// The username is checked before the password, and only the first empty field is reported.
-		if (StringHelper.isEmpty(username)) {
+		if (StringUtils.isEmpty(username)) {
 			Toast.makeText(this, "用户名不能为空", Toast.LENGTH_LONG).show();
 			return;
 		}
 		String pwd = passwordEdit.getText().toString();
-		if (StringHelper.isEmpty(pwd)) {
+		if (StringUtils.isEmpty(pwd)) {
 			Toast.makeText(this, "密码不能为空", Toast.LENGTH_LONG).show();
 			return;
 		}

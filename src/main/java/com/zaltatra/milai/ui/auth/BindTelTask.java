@@ -8,7 +8,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.zaltatra.core.task.BaseNetTask;
 import com.zaltatra.milai.R;
 import com.zaltatra.milai.app.AppPrefs;
-import com.zaltatra.milai.service.BindApi;
+import com.zaltatra.milai.api.MemberApi;
 
 /**
  * Binds the phone using the verification code, the stored login key and the login type.
@@ -40,7 +40,7 @@ class BindTelTask extends BaseNetTask {
 
 	protected Boolean request() throws Exception {
 		AppPrefs.getUserIdStr();
-		return BindApi.getInstance().bindTel(tel, AppPrefs.getLoginKey(), phone, code, AppPrefs.getLoginType());
+		return MemberApi.getInstance().bindTel(tel, AppPrefs.getLoginKey(), phone, code, AppPrefs.getLoginType());
 	}
 
 	protected void handleResult(Exception raisedException, Boolean result) {

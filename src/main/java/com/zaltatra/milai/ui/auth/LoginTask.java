@@ -9,7 +9,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.zaltatra.core.task.BaseNetTask;
 import com.zaltatra.milai.data.UserProfileDao;
 import com.zaltatra.milai.app.AppPrefs;
-import com.zaltatra.milai.service.LoginApi;
+import com.zaltatra.milai.api.MemberApi;
 import com.zaltatra.milai.model.User;
 
 /**
@@ -52,7 +52,7 @@ class LoginTask extends BaseNetTask {
 		// failed third-party login still leaves the user logged out.
 		login.initLocalData();
 		AppPrefs.clearLogin();
-		return LoginApi.getInstance().loginThirdParty(login,
+		return MemberApi.getInstance().loginThirdParty(login,
 				username, platform, token, source, extra);
 	}
 

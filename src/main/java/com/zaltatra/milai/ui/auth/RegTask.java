@@ -66,8 +66,8 @@ class RegTask extends BaseNetTask {
 					reg.finishWithAnimation();
 				}
 			} catch (JSONException e) {
-				// A reply without "result" or "msg" shows the send-code-failure text.
-				Toast.makeText(reg, reg.getString(R.string.sent_v_code_fail),
+				// A reply without "result" or "msg" shows the registration-failure text.
+				Toast.makeText(reg, reg.getString(R.string.reg_failed),
 						Toast.LENGTH_LONG).show();
 				e.printStackTrace();
 			}

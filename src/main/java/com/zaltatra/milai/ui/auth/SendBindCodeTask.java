@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.zaltatra.core.task.BaseNetTask;
 import com.zaltatra.milai.R;
 import com.zaltatra.milai.app.AppPrefs;
-import com.zaltatra.milai.api.SmsApi;
+import com.zaltatra.milai.api.MemberApi;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,7 +39,7 @@ class SendBindCodeTask extends BaseNetTask {
 
 	protected JSONObject request() throws Exception {
 		String userId = AppPrefs.getUserIdStr();
-		return SmsApi.getInstance().sendBindCode(userId, phone);
+		return MemberApi.getInstance().sendBindCode(userId, phone);
 	}
 
 	/**

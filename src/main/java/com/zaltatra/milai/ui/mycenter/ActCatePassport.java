@@ -20,7 +20,7 @@ public class ActCatePassport extends ActAuthBase{
         setContentView(R.layout.layout_cate_passport);
 
         LinearLayout llTitle = (LinearLayout) findViewById(R.id.ll_tile);
-        LayoutUtils.applyTitlePadding(llTitle);
+        LayoutUtils.setupTitleBar(llTitle);
 
         TextView tvHead = (TextView) findViewById(R.id.tv_title);
         tvHead.setText(getString(R.string.my_cate_passport));
@@ -47,7 +47,7 @@ public class ActCatePassport extends ActAuthBase{
     }
 
     @Override
-    protected void finishAndAni() {
+    public void finishAndAni() {
         finish();
         overridePendingTransition(R.anim.left_in, R.anim.right_out);
     }

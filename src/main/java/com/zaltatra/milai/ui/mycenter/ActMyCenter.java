@@ -217,6 +217,7 @@ public class ActMyCenter extends ActSSOLogin{
 			//未登录状态下隐藏电话号码信息
 			findViewById(R.id.tv_bind_tel).setVisibility(View.GONE);
 			findViewById(R.id.tv_edit_tel).setVisibility(View.GONE);
+			findViewById(R.id.rl_edit_tel).setVisibility(View.GONE);
 			
 			avatar.setAvatarUrl(null);
 			imgLoginFrom.setVisibility(View.INVISIBLE);

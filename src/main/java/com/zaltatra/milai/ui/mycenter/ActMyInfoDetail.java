@@ -175,7 +175,7 @@ public class ActMyInfoDetail extends FragmentActivity{
 	}
 	
 	protected void pickFromCamera() {
-		if (!SdCardUtils.isAvailable(true)) {
+		if (!SdCardUtils.isSdCardAvailable(true)) {
 			Toast.makeText(this, R.string.sdcard_not_available, Toast.LENGTH_LONG).show();
 			return;
 		}
@@ -184,7 +184,7 @@ public class ActMyInfoDetail extends FragmentActivity{
 			// The timestamp must be stored before the capture starts. Request 7 rebuilds the same
 			// file path from it, and a new value would point at a file the camera never wrote.
 			photoTime = System.currentTimeMillis();
-			Intent intent = IntentUtils.getCaptureIntent(ImageUtils.getPhotoPath(photoTime));
+			Intent intent = IntentUtils.createCameraIntent(ImageUtils.buildCaptureFilePath(photoTime));
 			startActivityForResult(intent, 7);
 		} catch (ActivityNotFoundException e) {
 			e.printStackTrace();
@@ -193,7 +193,7 @@ public class ActMyInfoDetail extends FragmentActivity{
 	}
 
 	protected void pickFromFile() {
-		Intent intent = Intent.createChooser(IntentUtils.getPickImageIntent(),
+		Intent intent = Intent.createChooser(IntentUtils.createImageIntent(),
 				getString(R.string.choose_image_app));
 		startActivityForResult(intent, 8);
 	}
@@ -212,13 +212,13 @@ public class ActMyInfoDetail extends FragmentActivity{
 		RadioGroup rgGender = (RadioGroup)dialogView.findViewById(R.id.rg_gender);
 		rrlMale.setOnClickListener(new MaleCheckListener(this, rgGender));
 		rlFemale.setOnClickListener(new FemaleCheckListener(this, rgGender));
-		rgGender.setOnCheckedChangeListener(new SexCheckListener(this));
 		// A gender of 0 preselects male; any other value preselects female.
 		if(this.gender == 0){
 			rgGender.check(R.id.radio_male);
 		}else{
 			rgGender.check(R.id.radio_female);
 		}
+		rgGender.setOnCheckedChangeListener(new SexCheckListener(this));
 		genderDialog.show();
 	}
 	
@@ -244,7 +244,7 @@ public class ActMyInfoDetail extends FragmentActivity{
 		if (birthday != null && birthday.length() > 0) {
 			try {
 				calendar.setTime(df.parse(birthday));
-				if (!(calendar.get(Calendar.YEAR) > 1902 && calendar.get(Calendar.MONTH) > 0 && calendar
+				if (!(calendar.get(Calendar.YEAR) > 1902 && calendar.get(Calendar.MONTH) >= 0 && calendar
 						.get(Calendar.DAY_OF_MONTH) > 0)) {
 					calendar.clear();
 					calendar = Calendar.getInstance();
@@ -291,7 +291,7 @@ public class ActMyInfoDetail extends FragmentActivity{
 	private DatePickerDialog.OnDateSetListener dateSetListener = new BirthDatePickListener(this);
 	
 	private void submitValue(String userId) {
-		new LoadMemberInfoTask(this, this, R.string.loading, R.string.pay_coupon_fail, false, true,false,userId).execute();
+		new LoadMemberInfoTask(this, this, R.string.loading, R.string.failed, false, true,false,userId).execute();
 	}
 	
 	@Override
@@ -378,7 +378,7 @@ public class ActMyInfoDetail extends FragmentActivity{
 	final void showEditPopup(int fieldType, String initValue) {
 		ChangeDetailPopup menuWindow = new ChangeDetailPopup(ActMyInfoDetail.this, initValue, fieldType);
 		menuWindow.setAnimationStyle(R.anim.ebpay_slide_from_left);
-		menuWindow.showAtLocation(this.findViewById(R.id.tv_title),
+		menuWindow.showAtLocation((View) this.findViewById(R.id.tv_title),
 				Gravity.CENTER, 0, 0); // 设置特定布局位置
 	}
 	
@@ -402,7 +402,7 @@ public class ActMyInfoDetail extends FragmentActivity{
 		// The camera writes to a file rather than returning data, so the path is rebuilt from
 		// photoTime.
 		case 7:
-			startPhotoZoom(Uri.fromFile(new File(ImageUtils.getPhotoPath(photoTime))));
+			startPhotoZoom(Uri.fromFile(new File(ImageUtils.buildCaptureFilePath(photoTime))));
 			break;
 		case 8:
 			 if (data != null) {
@@ -456,7 +456,7 @@ public class ActMyInfoDetail extends FragmentActivity{
 			avatarTask = null;
 		}
 
-		avatarTask = new DetailAvatarUploadTask(this, this, R.string.loading, R.string.fail_upload_pic, true, true, false,
+		avatarTask = new UploadAvatarTask(this, this, R.string.loading, R.string.fail_upload_pic, true, true, false,
 				avatar);
 		// From Honeycomb on, plain execute() is serial. The thread pool keeps the upload from
 		// waiting behind other tasks.

@@ -36,7 +36,7 @@ class AvatarUploadTask extends BaseNetTask {
 	}
 
 	@Override
-	protected Object runTask() throws Exception {
+	protected Object runInBackground() throws Exception {
 		return fetchAvatar();
 	}
 	

@@ -19,6 +19,6 @@ class BirthDatePickListener implements DatePickerDialog.b {
         // 月份从0开始
         detail.setBirthday(year, month + 1, day);
         // 5 matches the birthday code that UpdateDetailTask uses.
-        detail.submitChange(5);
+        detail.updateField(5);
     }
 }

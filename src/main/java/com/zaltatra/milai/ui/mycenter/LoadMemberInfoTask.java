@@ -31,12 +31,12 @@ class LoadMemberInfoTask extends BaseNetTask {
         this.userId = userId;
     }
     @Override
-    protected void onPostExecute(Exception e, Object result) {
+    protected void onResult(Exception e, Object result) {
         applyMemberInfo(e, (JSONObject) result);
     }
 
     @Override
-    protected Object doInBackground() throws Exception {
+    protected Object runInBackground() throws Exception {
         return fetchMemberInfo();
     }
 

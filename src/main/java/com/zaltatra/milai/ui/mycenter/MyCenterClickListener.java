@@ -14,9 +14,6 @@ import com.zaltatra.milai.R;
 import com.zaltatra.milai.api.ApiUrls;
 import com.zaltatra.milai.app.AppPrefs;
 import com.zaltatra.milai.cache.AccountCache;
-import com.zaltatra.milai.cache.HistoryCache;
-import com.zaltatra.milai.cache.ProfileCache;
-import com.zaltatra.milai.cache.SessionCache;
 import com.zaltatra.milai.orderdish.ActMyDishTicketHist;
 import com.zaltatra.milai.ui.ActSetting;
 import com.zaltatra.milai.ui.auth.ActBoundTel;
@@ -158,9 +155,6 @@ class MyCenterClickListener implements View.OnClickListener {
 				center.ssologout(SHARE_MEDIA.SINA);
 				center.ssologout(SHARE_MEDIA.QQ);
 				AccountCache.getInstance().clear(center);
-				SessionCache.getInstance().clear(center);
-				ProfileCache.getInstance().clear(center);
-				HistoryCache.getInstance().clear(center);
 				// Re-registers the alias with null tags.
 				JPushInterface.setAliasAndTags(center,
 						PushAliasUtils.getAlias(center), null);

@@ -9,6 +9,7 @@ import com.zaltatra.core.net.HttpClient;
 import com.zaltatra.milai.app.AppPrefs;
 import com.zaltatra.milai.api.ApiUrls;
 import com.zaltatra.milai.data.UserProfileDao;
+import com.zaltatra.milai.model.User;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,12 +38,12 @@ class SaveDetailTask extends BaseNetTask {
     }
 
     @Override
-    protected void onPostExecute(Exception e, Object data) {
+    protected void onResult(Exception e, Object data) {
         handleResult(e, (JSONObject) data);
     }
 
     @Override
-    protected Object doInBackground() throws Exception {
+    protected Object runInBackground() throws Exception {
         return buildRequest();
     }
 
@@ -84,10 +85,12 @@ class SaveDetailTask extends BaseNetTask {
                         // Only the nickname is also written to the local profile cache. The other
                         // fields come back through the reload below.
                         if (popup.mode == 1) {
-                            UserProfileDao.getInstance().getByUserId(
+                            User user = UserProfileDao.getInstance().getByUserId(
                                     popup.activity,
                                     AppPrefs.getUserIdStr()
-                            ).setName(value);
+                            );
+                            user.setName(value);
+                            UserProfileDao.getInstance().saveProfile(popup.activity, user);
                         }
                         // The reload goes to the shared ActMyInfoDetail instance, not through the
                         // popup's activity field.

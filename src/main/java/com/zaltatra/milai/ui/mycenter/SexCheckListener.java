@@ -20,9 +20,9 @@ class SexCheckListener implements RadioGroup.OnCheckedChangeListener{
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         if (checkedId == R.id.radio_male) {
             // 0 is male and 1 is female, the same codes LoadMemberInfoTask reads from "sex".
-            detail.setGender(0);
+            detail.setPendingField(0);
         } else if (checkedId == R.id.radio_female) {
-            detail.setGender(1);
+            detail.setPendingField(1);
         }
         detail.genderDialog.dismiss();
     }

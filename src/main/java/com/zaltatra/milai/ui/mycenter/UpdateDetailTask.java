@@ -37,12 +37,12 @@ class UpdateDetailTask extends BaseNetTask {
     }
 
     @Override
-    protected void onPostExecute(Exception e, Object data) {
+    protected void onResult(Exception e, Object data) {
         handleResult(e, (JSONObject) data);
     }
 
     @Override
-    protected Object doInBackground() throws Exception {
+    protected Object runInBackground() throws Exception {
         return buildRequest();
     }
 

@@ -37,12 +37,12 @@ class UploadAvatarTask extends BaseNetTask {
         this.bitmap = bitmap;
     }
     @Override
-    protected void onPostExecute(Exception e, Object result) {
+    protected void onResult(Exception e, Object result) {
         handleAvatarResult(e, (JSONObject) result);
     }
 
     @Override
-    protected Object doInBackground() throws Exception {
+    protected Object runInBackground() throws Exception {
         return uploadAvatar();
     }
 
@@ -56,13 +56,13 @@ class UploadAvatarTask extends BaseNetTask {
     protected void handleAvatarResult(Exception e, JSONObject result) {
         if (e == null) {
             try {
-                String largeUrl = ImageUtils.toImageUrl(result.getString("picture"));
-                ImageUtils.toImageUrl(result.getString("thumbnail"));
+                String largeUrl = ImageUtils.getImageUrl(result.getString("picture"));
+                ImageUtils.getImageUrl(result.getString("thumbnail"));
                 // The stored path is the image host plus the raw "picture" value. The view below
-                // loads the toImageUrl form.
+                // loads the getImageUrl form.
                 UserProfileDao.getInstance().updatePic(detail, AppPrefs.getUserIdStr(),ImageUtils.getImageHost()+result.getString("picture"));
                 UserAvatarImageView img = (UserAvatarImageView) detail.findViewById(R.id.user_avatar);
-                img.loadAvatar(largeUrl);
+                img.setAvatarUrl(largeUrl);
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }

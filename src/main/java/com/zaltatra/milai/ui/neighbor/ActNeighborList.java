@@ -24,7 +24,7 @@ import com.zaltatra.core.utils.CustomProgressDialog;
 import com.zaltatra.core.widget.LoadableListView;
 import com.zaltatra.milai.R;
 import com.zaltatra.milai.app.AppPrefs;
-import com.zaltatra.milai.config.AppConfig;
+import com.zaltatra.milai.service.AppConfig;
 import com.umeng.analytics.f;
 
 /**
@@ -111,7 +111,7 @@ public class ActNeighborList extends FragmentActivity implements AMapLocationLis
 
 	final void loadNeighbors(boolean showDialog) {
 		if (showDialog) {
-			progressDialog = new CustomProgressDialog(this, getString(R.string.loading));
+			if (progressDialog == null) progressDialog = new CustomProgressDialog(this, getString(R.string.loading));
 			progressDialog.show();
 		}
 		new NeighborListRefreshTask(this, this).execute();
@@ -139,9 +139,9 @@ public class ActNeighborList extends FragmentActivity implements AMapLocationLis
 
 	protected void updateFootView() {
 		if (hasMore) {
-			listView.setFootViewState(2);
-		} else {
 			listView.setFootViewState(0);
+		} else {
+			listView.setFootViewState(2);
 		}
 	}
 
@@ -166,7 +166,7 @@ public class ActNeighborList extends FragmentActivity implements AMapLocationLis
 	 */
 	private void loadShops(boolean needProgress) {
 		if (needProgress) {
-			progressDialog = new CustomProgressDialog(this, getString(R.string.loading));
+			if (progressDialog == null) progressDialog = new CustomProgressDialog(this, getString(R.string.loading));
 			progressDialog.show();
 		}
 		if (loadTask != null) {
@@ -228,7 +228,7 @@ public class ActNeighborList extends FragmentActivity implements AMapLocationLis
 	@Override
 	public void run() {
 		// After a fix this does nothing, because onLocationChanged has already stopped locating.
-		if (lastLocation == null) {
+		if (locating) {
 			stopLocating();
 		}
 	}

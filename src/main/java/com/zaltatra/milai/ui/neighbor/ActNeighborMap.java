@@ -270,6 +270,7 @@ public class ActNeighborMap extends FragmentActivity implements AMap.InfoWindowA
         } else {
             intent.putExtra("TableExist", false);
         }
+        intent.putExtra("discountContent", info.discountText);
         startActivity(intent);
         overridePendingTransition(R.anim.flingright, R.anim.left_out);
     }
@@ -332,8 +333,7 @@ public class ActNeighborMap extends FragmentActivity implements AMap.InfoWindowA
         } else {
             ruleDialog = new Dialog(this, R.style.dialog);
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View layout = inflater.inflate(R.layout.dialog_map_rule_message,
-                    (ViewGroup) findViewById(R.layout.neighbor_map), true);
+            View layout = inflater.inflate(R.layout.dialog_map_rule_message, null);
             ruleDialog.setContentView(layout);
             ImageView iv_yes = (ImageView) layout.findViewById(R.id.iv_yes);
             iv_yes.setOnClickListener(new DismissClickListener(this));
@@ -347,7 +347,7 @@ public class ActNeighborMap extends FragmentActivity implements AMap.InfoWindowA
         // Assumes the marker was recorded in shopByMarker when it was added.
         ShopInfo shopInfo = shopByMarker.get(marker);
 
-        shopImage.setImageUrl(ImageUtils.getImageUrl(shopInfo.imageUrl));
+        shopImage.loadImage(ImageUtils.getImageUrl(shopInfo.imageUrl));
         String title = marker.getTitle();
         TextView titleUi = ((TextView) view.findViewById(R.id.tv_shop_name));
         if (title != null) {
@@ -417,7 +417,7 @@ public class ActNeighborMap extends FragmentActivity implements AMap.InfoWindowA
     /**
      * 请求抢单
      */
-    private void requestGrab(ShopInfo shopInfo) {
+    void requestGrab(ShopInfo shopInfo) {
         long shopId = shopInfo.shopId;
         grabTask = new GrabCouponTask(this, this, R.string.get_grab, R.string.get_grab_failed, true,
                 true, false, shopId);
@@ -520,9 +520,6 @@ public class ActNeighborMap extends FragmentActivity implements AMap.InfoWindowA
             map.moveCamera(CameraUpdateFactory.newLatLngBounds(countryBounds, 20));
         }
         mapLoaded = true;
-        // Replaces the lookup with an empty map. Any entries put before load are no longer
-        // reachable.
-        shopByMarker = new HashMap<Marker, ActNeighborMap.ShopInfo>();
     }
 
     private void loadShops(boolean showProgress, double lat, double lng) {

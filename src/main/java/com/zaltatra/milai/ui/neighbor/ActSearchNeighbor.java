@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zaltatra.core.utils.CustomProgressDialog;
-import com.zaltatra.core.utils.DisplayHelper;
+import com.zaltatra.core.utils.ScreenUtils;
 import com.zaltatra.milai.R;
 import com.zaltatra.milai.app.AppPrefs;
 import com.zaltatra.milai.data.NeighborCache;
@@ -107,7 +107,7 @@ public class ActSearchNeighbor extends FragmentActivity implements View.OnFocusC
             int padding1 = (int) getResources().getDimension(R.dimen.margin_50);
             int padding2 = (int) getResources().getDimension(R.dimen.margin_15);
             int oneWordLength = (int) getResources().getDimension(R.dimen.tv_36);
-            int screenWidth = DisplayHelper.getInstance().getScreenWidth();
+            int screenWidth = ScreenUtils.getInstance().getScreenWidth();
             // Running row width starts at twice margin_10, covering the row's side margins.
             int width = (int) getResources().getDimension(R.dimen.margin_10) * 2;
             LinearLayout linearLayout = (LinearLayout) inflater.inflate(R.layout.oneline_tags, null);

@@ -20,8 +20,7 @@ import com.zaltatra.core.utils.StringUtils;
 import com.zaltatra.core.widget.ThumbSquareImageView;
 import com.zaltatra.milai.R;
 import com.zaltatra.milai.app.AppPrefs;
-import com.zaltatra.milai.data.ShopManager2;
-import com.zaltatra.milai.data.TakeawayManager;
+import com.zaltatra.milai.data.ShopManager;
 import com.zaltatra.milai.model.Coupon;
 import com.zaltatra.milai.model.NeighborShop;
 import com.zaltatra.milai.model.NewShopInfo;
@@ -80,11 +79,11 @@ public class ActShopDetail extends FragmentActivity {
 		// With no "shop_id" extra, no load task is started and shopId stays 0.
 		if (intent.hasExtra("shop_id")) {
 			shopId = intent.getLongExtra("shop_id", -1L);
-			shopInfo = ShopManager2.getInstance().getShop(getBaseContext(), shopId);
+			shopInfo = ShopManager.getInstance().getShop(getBaseContext(), shopId);
 			// takeawayInfo is only fetched in mode 2; bindShopViews reads it only when mode is not
 			// 1.
 			if (mode == 2) {
-				takeawayInfo = TakeawayManager.getInstance().getTakeawayShop(this, shopId);
+				takeawayInfo = ShopManager.getInstance().getTakeawayShop(this, shopId);
 			}
 			// A cached shop is refreshed quietly; with no cached shop a loading dialog is shown.
 			if (shopInfo != null) {
@@ -126,8 +125,7 @@ public class ActShopDetail extends FragmentActivity {
 				.loadImage(ImageUtils.getImageUrl(shopInfo.getPicture()));
 		shopName = shopInfo.getShopName();
 		
-		// This visibility is overwritten below by the canSubmit branch, which has the final say on
-		// rl_discount.
+		// A shop that cannot take orders hides rl_discount below whatever its discount.
 		if(StringUtils.isEmpty(discountContent)){
 			findViewById(R.id.rl_discount).setVisibility(View.GONE);
 		}
@@ -159,8 +157,8 @@ public class ActShopDetail extends FragmentActivity {
 		TextView distanceView = (TextView) findViewById(R.id.tv_distance);
 		
 		// The result is in meters, measured between the stored user position and the shop.
-		float distance = AMapUtils.calculateLineDistance(new LatLng(AppPrefs.getLatitude()
-				, AppPrefs.getLongitude()), new LatLng(shopInfo.getLat(), shopInfo.getLon()));
+		float distance = AMapUtils.calculateLineDistance(new LatLng(AppPrefs.getMyLat()
+				, AppPrefs.getMyLon()), new LatLng(shopInfo.getLat(), shopInfo.getLon()));
 		// For example, 850 shows "850米", 2345.6 shows "2.35千米", 23456 shows "23.5千米" and 123456
 		// shows "123千米".
 		if (distance < 1000) {
@@ -179,8 +177,8 @@ public class ActShopDetail extends FragmentActivity {
 			((TextView) findViewById(R.id.tv_opentime)).setText("配送时间：" + takeawayInfo.getShipStart() + "~"
 					+ takeawayInfo.getShipEnd());
 			((TextView) findViewById(R.id.tv_takeway_info)).setText("已售" + takeawayInfo.getSalesCount()
-					+ " / 配送费：" + String.format("%.1f", (float) (takeawayInfo.getShipFee() / 100)) + "元" + " / "
-					+ String.format("%.1f", (float) (takeawayInfo.getPriceLimit() / 100)) + "元起送");
+					+ " / 配送费：" + String.format("%.1f", takeawayInfo.getShipFee() / 100f) + "元" + " / "
+					+ String.format("%.1f", takeawayInfo.getPriceLimit() / 100f) + "元起送");
 		}
 
 		Button button1 = (Button) findViewById(R.id.bt_line_up);
@@ -192,7 +190,6 @@ public class ActShopDetail extends FragmentActivity {
 		// The enabled states set here for button2 and button3 are overridden by the menuExist
 		// check below.
 		if (shopInfo.getCanSubmit() == 1) {
-			findViewById(R.id.rl_discount).setVisibility(View.VISIBLE);
 			findViewById(R.id.rl_paynow).setVisibility(View.VISIBLE);
 			button2.setEnabled(true);
 			if (mode == 1) {
@@ -266,7 +263,7 @@ public class ActShopDetail extends FragmentActivity {
 	 * Always replaces coupons with a new list. If an element fails to parse, the coupons parsed
 	 * before it are kept and a toast is shown.
 	 */
-	private void parseCoupons(JSONArray array) {
+	void parseCoupons(JSONArray array) {
 		coupons = new ArrayList<Coupon>();
 
 		if (array != null && array.length() >0) {

@@ -156,7 +156,7 @@ public class AdapterNeighborShops extends SimpleCursorAdapter {
      * Opens the pay screen with ticket_id and money_amount set to 0, using request code 21 on the
      * hosting activity.
      */
-    private void startPayActivity(long shopId,String shopName){
+    void startPayActivity(long shopId,String shopName){
         Intent intent = new Intent();
         intent.putExtra("shop_id", shopId);
         intent.putExtra("ticket_id", 0);

@@ -34,7 +34,7 @@ class GrabCouponTask extends BaseNetTask
   }
 
   @Override
-  protected Object doRequest() throws Exception
+  protected Object runInBackground() throws Exception
   {
     return requestGrab();
   }
@@ -57,7 +57,7 @@ class GrabCouponTask extends BaseNetTask
       mapActivity.overridePendingTransition(R.anim.right_in, R.anim.left_out);
     }
 
-    return HttpClient.getInstance().request(ApiUrls.getGrabUrl(), dataJO, true);
+    return HttpClient.getInstance().postJson(ApiUrls.getGrabUrl(), dataJO, true);
   }
 
   protected void handleGrabResult(Exception exception, JSONObject response) {
@@ -81,7 +81,7 @@ class GrabCouponTask extends BaseNetTask
         } else if (response.getInt("result") == 0) {
           String errorMsg = response.getString("msg");
           // Either button of this prompt clears resumed.
-          new CouponPromptDialog(this, mapActivity).showDialog("提示", "太可惜了！" + errorMsg, "知道了~");
+          new CouponPromptDialog(this, mapActivity).show("提示", "太可惜了！" + errorMsg, "知道了~");
         }
       }
       else {

@@ -3,7 +3,7 @@ package com.zaltatra.milai.ui.neighbor;
 import com.zaltatra.core.widget.LoadableListView;
 
 /**
- * Forwards the list view's pull-to-refresh event to refreshShops on the activity.
+ * Forwards the list view's pull-to-refresh event to the activity's neighbor loading.
  */
 class ListRefreshListener implements LoadableListView.OnRefreshListener {
     final ActNeighborList list;
@@ -15,6 +15,6 @@ class ListRefreshListener implements LoadableListView.OnRefreshListener {
 
     @Override
     public void onRefresh() {
-        list.refreshShops();
+        list.loadNeighbors(true);
     }
 }

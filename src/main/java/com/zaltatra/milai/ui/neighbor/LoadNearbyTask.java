@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.zaltatra.core.task.DialogAsyncTask;
 import com.zaltatra.milai.app.AppPrefs;
-import com.zaltatra.milai.data.AppConfig;
+import com.zaltatra.milai.service.AppConfig;
 
 /**
  * Loads nearby shops for the given coordinates and the stored city, then starts the map's loader.
@@ -24,7 +24,7 @@ class LoadNearbyTask extends DialogAsyncTask
   }
 
   @Override
-  public int runTask()
+  public int doWork()
     throws Exception
   {
     return AppConfig.getInstance().loadNearbyShops(mapActivity, AppPrefs.getCityId(), this.latitude, this.longitude, (byte)1, 2);

@@ -21,12 +21,12 @@ class NeighborFilterCheckTask extends BaseNetTask {
     }
 
     @Override
-    protected void onPostExecute(Exception e, Object result) {
+    protected void onResult(Exception e, Object result) {
         handleFilterResult(e, (Integer) result);
     }
 
     @Override
-    protected Object doInBackground() throws Exception {
+    protected Object runInBackground() throws Exception {
         return fetchFilterCheck();
     }
     
@@ -42,7 +42,7 @@ class NeighborFilterCheckTask extends BaseNetTask {
             list.progressDialog.dismiss();
         }
         // Checking the near button switches the radio group's selection away from the net filter.
-        if ((e == null || result != null) && result == 0 && list.filterValue == 1) {
+        if (e == null && result != null && result == 0 && list.filterValue == 1) {
             RadioButton rbNear = (RadioButton) list.findViewById(R.id.rb_shop_near);
             rbNear.setChecked(true);
         }

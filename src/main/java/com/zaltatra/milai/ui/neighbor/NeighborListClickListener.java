@@ -6,7 +6,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.zaltatra.milai.R;
-import com.zaltatra.milai.orderdish.MyCaptureActivity;
+import com.zaltatra.milai.ui.pay.ActCaptureMoneyPay;
 
 /**
  * Dispatches the list screen's buttons by view id.
@@ -25,7 +25,7 @@ class NeighborListClickListener implements View.OnClickListener {
         Intent i = new Intent();
         int id = v.getId();
         if (id == R.id.btn_qr) {
-            i.setClass(list, MyCaptureActivity.class);
+            i.setClass(list, ActCaptureMoneyPay.class);
             list.startActivity(i);
             // Must follow startActivity to apply to this transition.
             list.overridePendingTransition(R.anim.right_in, R.anim.left_out);

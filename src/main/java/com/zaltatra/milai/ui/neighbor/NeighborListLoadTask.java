@@ -7,7 +7,7 @@ import com.zaltatra.milai.app.AppPrefs;
 import com.zaltatra.milai.service.AppConfig;
 
 /**
- * Fetches more shops with the same city, position, mode and filter as the refresh. Cancelling
+ * Fetches more shops with the same city, position, mode and filter as the refresh, then
  * recomputes hasMore.
  */
 class NeighborListLoadTask extends BaseAsyncTask {
@@ -19,17 +19,17 @@ class NeighborListLoadTask extends BaseAsyncTask {
     }
 
     @Override
-    protected void onPostExecute() {
+    protected void onComplete() {
         list.updateFootView();
     }
 
     @Override
-    protected void onCancelled() {
+    protected void afterWork() {
         list.updateHasMore();
     }
 
     @Override
-    protected int doInBackground() throws Exception {
+    protected int doWork() throws Exception {
         int cityId = AppPrefs.getCityId();
         double lat = AppPrefs.getMyLat();
         double lon = AppPrefs.getMyLon();

@@ -18,12 +18,12 @@ class NeighborListRefreshTask extends DialogAsyncTask {
     }
 
     @Override
-    public void onCancelled() {
+    public void afterWork() {
         list.updateHasMore();
     }
 
     @Override
-    public void onPostExecute() {
+    public void onComplete() {
         if (list.progressDialog != null) {
             list.progressDialog.dismiss();
         }
@@ -32,8 +32,8 @@ class NeighborListRefreshTask extends DialogAsyncTask {
     }
 
     @Override
-    public int doInBackground() throws Exception {
-        // Cleared before fetching. On cancel, updateHasMore recomputes it.
+    public int doWork() throws Exception {
+        // Cleared before fetching. After the work, updateHasMore recomputes it.
         list.hasMore = false;
         int cityId = AppPrefs.getCityId();
         double lat = AppPrefs.getMyLat();

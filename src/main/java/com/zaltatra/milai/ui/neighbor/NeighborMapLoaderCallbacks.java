@@ -40,9 +40,13 @@ class NeighborMapLoaderCallbacks implements LoaderManager.LoaderCallbacks {
     }
 
     /**
-     * With an empty cursor nothing is added and the stored bounds keep their earlier values.
+     * Markers and shops of an earlier delivery are dropped first. With an empty cursor nothing is
+     * added and the stored bounds keep their earlier values.
      */
     public void addMarkers(Loader<Cursor> c, Cursor cursor) {
+        map.map.clear();
+        map.shopByMarker.clear();
+        map.shops.clear();
         if (cursor.moveToFirst()) {
             // left and bottom hold the min and max latitude, and right and top the min and max
             // longitude. Rows with a zero coordinate or with lon not greater than lat stay out. A
@@ -143,14 +147,13 @@ class NeighborMapLoaderCallbacks implements LoaderManager.LoaderCallbacks {
             map.boundsFrom = new LatLng(left, right);
             map.boundsTo = new LatLng(bottom, top);
 
-            // If the map has not loaded yet, the bounds and shops are kept. Otherwise the camera
-            // fits them with 20 px padding and shops is emptied.
+            // If the map has not loaded yet, the bounds are kept for onMapLoaded. Otherwise the
+            // camera fits them with 20 px padding.
             if (map.mapLoaded) { // 加上maker之后让屏幕移动到显示全部的maker上去
                 LatLngBounds bounds = new LatLngBounds.Builder()
                         .include(map.boundsFrom).include(map.boundsTo).build();
                 map.map.moveCamera(CameraUpdateFactory
                         .newLatLngBounds(bounds, 20));
-                map.shops.clear();
             }
         }
     }

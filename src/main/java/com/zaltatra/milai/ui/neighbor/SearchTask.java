@@ -34,7 +34,7 @@ class SearchTask extends BaseNetTask
   }
 
   @Override
-  protected Object doRequest() throws Exception
+  protected Object runInBackground() throws Exception
   {
     return requestSearch();
   }

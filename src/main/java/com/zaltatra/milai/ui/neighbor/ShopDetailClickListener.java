@@ -31,7 +31,7 @@ class ShopDetailClickListener
       if (shopDetail.shopInfo != null) {
         try {
           // Throws when no app handles the geo URI, which the catch below turns into a toast.
-          Uri uri = Uri.parse("geo:" + shopDetail.shopInfo.getLatitude() + "," + shopDetail.shopInfo.getLongitude() + " ?q=" + shopDetail.shopInfo.getLatitude() + "," + shopDetail.shopInfo.getLongitude() + "(" + shopDetail.shopName + ")");
+          Uri uri = Uri.parse("geo:" + shopDetail.shopInfo.getLat() + "," + shopDetail.shopInfo.getLon() + "?q=" + shopDetail.shopInfo.getLat() + "," + shopDetail.shopInfo.getLon() + "(" + shopDetail.shopName + ")");
           Intent intent = new Intent("android.intent.action.VIEW", uri);
           shopDetail.startActivity(intent);
         } catch (Exception e) {
@@ -42,7 +42,7 @@ class ShopDetailClickListener
       break;
     case R.id.rl_shop_tel:
       if (shopDetail.shopInfo != null) {
-        Uri telUri = Uri.parse("tel:" + shopDetail.shopInfo.getTel());
+        Uri telUri = Uri.parse("tel:" + shopDetail.shopInfo.getTelephone());
         // ACTION_DIAL only fills in the dialer, so no call permission is needed.
         Intent dialIntent = new Intent("android.intent.action.DIAL", telUri);
         shopDetail.startActivity(dialIntent);

@@ -7,8 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.zaltatra.core.task.BaseNetTask;
-import com.zaltatra.milai.service.ShopService;
-import com.zaltatra.milai.data.ShopManager2;
+import com.zaltatra.milai.data.ShopManager;
 
 /**
  * Fetches shop detail off the UI thread, then binds the activity's shop views and coupons.
@@ -22,17 +21,17 @@ class ShopDetailLoadTask extends BaseNetTask {
     }
 
     @Override
-    protected void onPostExecute(Exception e, Object result) {
+    protected void onResult(Exception e, Object result) {
         handleShopResult(e, (JSONObject) result);
     }
 
     @Override
-    protected Object doInBackground() throws Exception {
+    protected Object runInBackground() throws Exception {
         return fetchShopDetail();
     }
     
     protected JSONObject fetchShopDetail() throws Exception {
-        return ShopService.getInstance().getShopDetail(shopDetail, shopDetail.shopId);
+        return ShopManager.getInstance().getShopDetail(shopDetail, shopDetail.shopId);
     }
 
     protected void handleShopResult(Exception e, JSONObject result) {
@@ -41,9 +40,9 @@ class ShopDetailLoadTask extends BaseNetTask {
             shopDetail.loadingDialog.dismiss();
         }
         if (e == null && result != null) {
-            // The shop is read back through ShopManager2 by id. The JSON result only supplies
+            // The shop is read back through ShopManager by id. The JSON result only supplies
             // coupons.
-            shopDetail.shopInfo = ShopManager2.getInstance()
+            shopDetail.shopInfo = ShopManager.getInstance()
                     .getShop(shopDetail.getBaseContext(), shopDetail.shopId);
             if (result.has("couponData")) {
                 try {

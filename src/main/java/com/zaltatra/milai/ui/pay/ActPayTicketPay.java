@@ -134,7 +134,7 @@ public class ActPayTicketPay extends Activity implements Runnable {
 		shopId = intent.getLongExtra("shop_id", 0);
 		Log.d("payticketpat", Long.toString(shopId));
 		ticketId = intent.getLongExtra("ticket_id", 0);
-		sessionId = AppPrefs.getLoginKey();
+		sessionId = AppPrefs.getUserIdStr();
 
 		((TextView) findViewById(R.id.tv_title)).setText(getString(R.string.payment_detail));
 		((TextView) findViewById(R.id.tv_name)).setText(shopName);
@@ -165,8 +165,8 @@ public class ActPayTicketPay extends Activity implements Runnable {
 
 	//检测是否登陆验证手机号问题
 	private void checkLoginAndBind(){
-		if (AppPrefs.getLoginKey().length() != 0) {
-			User user = UserProfileDao.getInstance().getByUserId(getBaseContext(), AppPrefs.getLoginKey());
+		if (AppPrefs.getUserIdStr().length() != 0) {
+			User user = UserProfileDao.getInstance().getByUserId(getBaseContext(), AppPrefs.getUserIdStr());
 			if (user != null && user.getTel().length() == 0) {
 				Toast.makeText(getBaseContext(), "您还未绑定手机号码，为了方便我们以后处理订单问题，我们建议您绑定手机号码后重新进行支付动作。", Toast.LENGTH_LONG).show();
 				Intent intent = new Intent();
@@ -209,7 +209,7 @@ public class ActPayTicketPay extends Activity implements Runnable {
 				code = couponCode;
 			}
 			if (scoreCheck.isChecked()) {
-				score = (int) (Float.parseFloat(((EditText) findViewById(R.id.et_score_value)).getText().toString()) * 100);
+				score = Math.round(Float.parseFloat(((EditText) findViewById(R.id.et_score_value)).getText().toString()) * 100);
 			}
 
 			payByAlipay(shopName + "-餐费", shopName + "-餐费支付宝支付", Integer.toString(payMoney - deductAmount), shopId, ticketId, code, score);
@@ -221,7 +221,7 @@ public class ActPayTicketPay extends Activity implements Runnable {
 				code = couponCode;
 			}
 			if (scoreCheck.isChecked()) {
-				score = (int) (Float.parseFloat(((EditText) findViewById(R.id.et_score_value)).getText().toString()) * 100);
+				score = Math.round(Float.parseFloat(((EditText) findViewById(R.id.et_score_value)).getText().toString()) * 100);
 			}
 			payByWeixin(shopName + "-餐费", shopName + "-餐费微信支付", Integer.toString(payMoney - deductAmount), shopId, ticketId, code, score);
 			break;
@@ -238,7 +238,7 @@ public class ActPayTicketPay extends Activity implements Runnable {
 				code = couponCode;
 			}
 			if (scoreCheck.isChecked()) {
-				score = (int) (Float.parseFloat(((EditText) findViewById(R.id.et_score_value)).getText().toString()) * 100);
+				score = Math.round(Float.parseFloat(((EditText) findViewById(R.id.et_score_value)).getText().toString()) * 100);
 			}
 			payByBaidu(shopName + "-餐费", shopName + "-餐费百度支付", Integer.toString(payMoney - deductAmount), shopId, ticketId, code, score);
 			break;
@@ -279,7 +279,7 @@ public class ActPayTicketPay extends Activity implements Runnable {
 		int removecouponValue = 0;
 		int removescoreValue = 0;
 		if (couponCheck.isChecked()) {
-			removecouponValue = (int) (couponValue * 100);
+			removecouponValue = Math.round(couponValue * 100);
 		}
 		EditText editView = (EditText) findViewById(R.id.et_score_value);
 		String ss = editView.getText().toString();
@@ -291,7 +291,7 @@ public class ActPayTicketPay extends Activity implements Runnable {
 					Toast.makeText(getBaseContext(), "输入正确米数", Toast.LENGTH_LONG).show();
 				} else {
 					try {
-						removescoreValue = (int) (Float.parseFloat(ss) * 100);
+						removescoreValue = Math.round(Float.parseFloat(ss) * 100);
 					} catch (Exception e) {
 					}
 					if (removescoreValue > scoreLimit) {
@@ -332,7 +332,6 @@ public class ActPayTicketPay extends Activity implements Runnable {
 			scoreLayout.setOnClickListener(clickListener);
 			scoreLayout.setBackgroundColor(getResources().getColor(R.color.white));
 			scorePrompt.setVisibility(View.VISIBLE);
-			scoreInput.addTextChangedListener(scoreWatcher);
 			scoreInput.setVisibility(View.VISIBLE);
 			applyScore(this.scoreLimit);
 		} else {
@@ -349,6 +348,7 @@ public class ActPayTicketPay extends Activity implements Runnable {
 		if (scoreLimit > 0) {
 			TextView scorePrompt = (TextView) findViewById(R.id.tv_score_prompt);
 			EditText scoreInput = (EditText) findViewById(R.id.et_score_value);
+			scoreInput.removeTextChangedListener(scoreWatcher);
 			if (score > 0 && score <= scoreLimit) {
 				scoreInput.setText(String.format("%.2f", score / 100f));
 				scorePrompt.setText("提示:本次使用" + Float.toString(score / 100f) + "个米，可抵扣￥" + Float.toString(score / 100f) + "元");
@@ -356,13 +356,14 @@ public class ActPayTicketPay extends Activity implements Runnable {
 				scoreInput.setText(String.format("%.2f", scoreLimit / 100f));
 				scorePrompt.setText("提示:本次最多可用" + Float.toString(scoreLimit / 100f) + "个米，可抵扣￥" + Float.toString(scoreLimit / 100f) + "元");
 			}
+			scoreInput.addTextChangedListener(scoreWatcher);
 		} else {
 			Toast.makeText(getBaseContext(), "无可使用米，可前往抢米页面抢米", Toast.LENGTH_LONG).show();
 		}
 		refreshPayAmount();
 	}
 
-	private void showCoupons(JSONArray coupons) throws Exception {
+	void showCoupons(JSONArray coupons) throws Exception {
 		TextView coupValue = (TextView) findViewById(R.id.tv_more_coupon);
 		if (coupons != null && coupons.length() > 0) {
 			couponCheck.setOnClickListener(clickListener);
@@ -412,7 +413,7 @@ public class ActPayTicketPay extends Activity implements Runnable {
 		couponDialog.setContentView(detail);
 	}
 
-	private void setCouponState(boolean state, Coupon coupon) {
+	void setCouponState(boolean state, Coupon coupon) {
 		TextView coupValue = (TextView) findViewById(R.id.tv_coupon_value);
 		if (state) {
 			couponLayout.setClickable(true);
@@ -448,6 +449,7 @@ public class ActPayTicketPay extends Activity implements Runnable {
 		TextView coupUnits = (TextView) findViewById(R.id.tv_more_coupon);
 		coupValue.setText("");
 		scorePrompt.setVisibility(View.GONE);
+		editView.removeTextChangedListener(scoreWatcher);
 		editView.setText("");
 		coupUnits.setVisibility(View.GONE);
 		this.deductAmount = 0;
@@ -498,6 +500,7 @@ public class ActPayTicketPay extends Activity implements Runnable {
 		wxApi.registerApp(AppConfig.getWxAppId());
 		if (!wxApi.isWXAppInstalled()) {
 			Toast.makeText(this, "小编没有检测到您的微信工具，先去安装吧！", Toast.LENGTH_LONG).show();
+			payButton.setClickable(true);
 		} else {
 			if (wxApi.getWXAppSupportAPI() < 0x22000001) {
 				Toast.makeText(this, "微信版本不支持支付，请安装最新版！", Toast.LENGTH_LONG).show();
@@ -552,7 +555,7 @@ public class ActPayTicketPay extends Activity implements Runnable {
 		if (resultCode == -1) {
 			if (requestCode == 17) {
 				checkLoginAndBind();
-				sessionId = AppPrefs.getLoginKey();
+				sessionId = AppPrefs.getUserIdStr();
 			} else if (requestCode == 18) {
 				checkLoginAndBind();
 			} else if (requestCode == 123 && data != null) {
@@ -580,13 +583,13 @@ public class ActPayTicketPay extends Activity implements Runnable {
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 			String shownum =  moneyInput.getText().toString();
-			if(shownum.length()>0){
+			if(shownum.length()>0 && !shownum.equals(".")){
 				//添加输入金额中的关闭计时器
 				if (timer != null) {
 					timer.cancel();
 				}
 				//检测数量结束动作
-				this.payMoney = (int) (Float.parseFloat(shownum)* 100 );
+				this.payMoney = Math.round(Float.parseFloat(shownum)* 100 );
 				Log.d("paymoney", Integer.toString(this.payMoney));	
 				TextView valueUnpay = (TextView) findViewById(R.id.tv_pay_value);
 				payButton.setText("实际支付￥" + String.format("%.2f", payMoney / 100f) + "元");
@@ -600,13 +603,13 @@ public class ActPayTicketPay extends Activity implements Runnable {
 		return super.dispatchKeyEvent(event);
 	}
 
-	private void doBaiduPay(String payOrder)
+	void doBaiduPay(String payOrder)
 	{
 		Map<String, String> kvp = new HashMap<String, String>();
 		BaiduPay.getInstance().doPay(this, payOrder, new PayResultCallback(this), kvp);	
 	}
 	
-	private void onPayResult(int resultCode, String payDesc)
+	void onPayResult(int resultCode, String payDesc)
 	{
 		LogUtil.logd("payDesc=" + payDesc + "#len=" + payDesc.length());
 		switch (resultCode) {

@@ -115,7 +115,7 @@ public class AdapterMyPayment extends SimpleCursorAdapter {
     final void showRefundDialog(final String outTradeNo, final long shopId, final String shopName, String totalPrice) {
 
         CancelConfirmDialog confirmDialog = new CancelConfirmDialog(this, mContext,outTradeNo,shopId);
-                 confirmDialog.showConfirm("退款提示", "正在进行退款操作，退款店铺：" + shopName + "，退款金额："
+                 confirmDialog.show("退款提示", "正在进行退款操作，退款店铺：" + shopName + "，退款金额："
                 + totalPrice + "。款项将在申请之日起两个工作日退还到您的支付账户", "确认退款", "取消");
     }
 

@@ -45,12 +45,12 @@ class AlipayOrderTask extends BaseNetTask {
 	}
 
 	@Override
-	protected void onDataLoaded(Exception ex, Object result) {
+	protected void onResult(Exception ex, Object result) {
 		handleAlipayOrderResult(ex, (JSONObject) result);
 	}
 	
 	@Override
-	protected Object loadData() throws Exception {
+	protected Object runInBackground() throws Exception {
 		return requestAlipayOrder();
 	}
 	

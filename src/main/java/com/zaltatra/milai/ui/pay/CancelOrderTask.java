@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.widget.Toast;
 
 import com.zaltatra.core.task.BaseNetTask;
-import com.zaltatra.core.http.HttpClient;
+import com.zaltatra.core.net.HttpClient;
 import com.zaltatra.milai.app.AppPrefs;
 import com.zaltatra.milai.api.ApiUrls;
 
@@ -27,12 +27,12 @@ class CancelOrderTask extends BaseNetTask {
 	}
 
 	@Override
-	protected void onDataLoaded(Exception ex, Object result) {
+	protected void onResult(Exception ex, Object result) {
 		handleCancelOrderResult(ex, (JSONObject) result);
 	}
 	
 	@Override
-	protected Object loadData() throws Exception {
+	protected Object runInBackground() throws Exception {
 		return requestCancelOrder();
 	}
 
@@ -41,7 +41,7 @@ class CancelOrderTask extends BaseNetTask {
 		param.put("shopId", shopId);
 		param.put("outTradeNum", outTradeNo);//订单流水号
 		param.put("uid", AppPrefs.getUserIdStr());
-        JSONObject jRet = HttpClient.getInstance().post(ApiUrls.getCancelOrderUrl(), param, false);
+        JSONObject jRet = HttpClient.getInstance().postJson(ApiUrls.getCancelOrderUrl(), param, false);
         return jRet;
     }
 	

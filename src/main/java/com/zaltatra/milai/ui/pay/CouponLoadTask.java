@@ -20,12 +20,12 @@ class CouponLoadTask extends BaseNetTask{
 	}
 
 	@Override
-	protected void onDataLoaded(Exception ex, Object result) {
+	protected void onResult(Exception ex, Object result) {
 		handleCouponResult(ex, (JSONObject) result);
 	}
 
 	@Override
-	protected Object loadData() throws Exception {
+	protected Object runInBackground() throws Exception {
 		return fetchCoupons();
 	}
 	

@@ -38,8 +38,8 @@ class PayAmountWatcher implements TextWatcher {
         // An empty string or a lone "." would make parseFloat throw, so both go to the zero
         // branch.
         if (money.length() > 0 && !money.equals(".")) {
-            // Yuan become whole cents by truncation, e.g. "0.019" gives 1.9 and becomes 1 cent.
-            payActivity.payMoney = (int) (Float.parseFloat(money) * 100);
+            // Yuan become whole cents by rounding, e.g. "0.019" gives 1.9 and becomes 2 cents.
+            payActivity.payMoney = Math.round(Float.parseFloat(money) * 100);
             Log.d("paymoney", Integer.toString(payActivity.payMoney));
             TextView payValue = (TextView) payActivity
                     .findViewById(R.id.tv_pay_value);

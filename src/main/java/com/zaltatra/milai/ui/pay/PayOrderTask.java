@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.zaltatra.core.task.BaseNetTask;
 import com.zaltatra.milai.app.AppPrefs;
-import com.zaltatra.milai.net.ApiClient;
+import com.zaltatra.milai.api.ApiClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -47,7 +47,7 @@ class PayOrderTask extends BaseNetTask {
     }
 
     @Override
-    protected Object doRequest() throws Exception {
+    protected Object runInBackground() throws Exception {
         return requestOrder();
     }
 

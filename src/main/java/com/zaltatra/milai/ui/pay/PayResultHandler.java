@@ -17,9 +17,9 @@ class PayResultHandler extends Handler {
 	}
 	
 	public void handleMessage(Message msg) {
-		PayResult result = new PayResult((String) msg.obj);
 		switch (msg.what) {
 		case 1: {
+			PayResult result = new PayResult((String) msg.obj);
 			if ("9000".equals(result.getStatus())) {
 				// 支付成功后，提示用户
 				Toast mToast = Toast.makeText(pay.getBaseContext(), "支付成功,可到订单详情中查看", Toast.LENGTH_LONG);
@@ -34,6 +34,7 @@ class PayResultHandler extends Handler {
 			break;
 		}
 		case 2: {
+			PayResult result = new PayResult((String) msg.obj);
 			if ("9000".equals(result.getStatus())) {
 				pay.finishWithResult();
 			} else {

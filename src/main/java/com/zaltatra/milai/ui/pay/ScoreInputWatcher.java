@@ -36,8 +36,8 @@ public void afterTextChanged(Editable s) {
 	EditText et = (EditText) payActivity.findViewById(R.id.et_score_value);
 	String value = s.toString();
 	if (value.length() > 0 && !value.equals(".")) {
-		// Scaled by 100 and truncated like the pay amount, e.g. "2.5" gives 250 before applyScore.
-		int sValue = (int) (Float.parseFloat(value) * 100);
+		// Scaled by 100 and rounded like the pay amount, e.g. "2.5" gives 250 before applyScore.
+		int sValue = Math.round(Float.parseFloat(value) * 100);
 		payActivity.applyScore(sValue);
 	} else {
 		// Empty or "." input only shows a toast; applyScore is not called.

@@ -43,12 +43,12 @@ class WechatOrderTask extends BaseNetTask {
 	}
 
 	@Override
-	protected void onDataLoaded(Exception ex, Object result) {
+	protected void onResult(Exception ex, Object result) {
 		handleWechatOrderResult(ex, (JSONObject) result);
 	}
 	
 	@Override
-	protected Object loadData() throws Exception {
+	protected Object runInBackground() throws Exception {
 		return requestWechatOrder();
 	}
 

@@ -131,10 +131,9 @@ public class ActPublishInviteMsg extends ActSSOShare {
 	/**
 	 * Counts the trimmed text, so leading and trailing spaces do not use up the 140. For example,
 	 * 130 characters shows "10". When the text is too long, the counter shows "0" and the text is
-	 * cut to 140 characters. For example, length 145 gives over = 5, which keeps indices 4 to 143.
-	 * The setText call fires the TextWatcher again.
+	 * cut to its first 140 characters. The setText call fires the TextWatcher again.
 	 */
-	private void updateCount() {
+	void updateCount() {
 		String inputText = contentEdit.getText().toString().trim();
 		int len = inputText.length();
 		int over = len - 140;
@@ -142,7 +141,7 @@ public class ActPublishInviteMsg extends ActSSOShare {
 			limitText.setText("" + (140 - len));
 		} else {
 			limitText.setText("0");
-			contentEdit.setText(inputText.substring(over - 1, over + 140 - 1));
+			contentEdit.setText(inputText.substring(0, 140));
 		}
 	}
 

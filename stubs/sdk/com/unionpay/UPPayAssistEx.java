@@ -1,0 +1,12 @@
+// Stand-in for the UnionPay SDK (billing, not available here): its pay plug-in is not installed.
+package com.unionpay;
+
+import android.app.Activity;
+
+public class UPPayAssistEx {
+	public static final int PLUGIN_NOT_FOUND = -1;
+
+	public static int startPayByJAR(Activity activity, Class<?> payActivity, String spId, String sysProvider, String orderInfo, String mode) {
+		return PLUGIN_NOT_FOUND;
+	}
+}
