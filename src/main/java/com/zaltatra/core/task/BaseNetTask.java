@@ -2,7 +2,6 @@ package com.zaltatra.core.task;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.zaltatra.core.utils.CustomProgressDialog;
@@ -11,7 +10,7 @@ import com.zaltatra.core.utils.CustomProgressDialog;
  * A network task: runInBackground runs on the worker thread, onResult gets its result or its
  * exception on the main thread. A cancelled task delivers no result.
  */
-public abstract class BaseNetTask<T> extends AsyncTask<Void, Void, T> {
+public abstract class BaseNetTask<T> extends WorkTask<Void, T> {
 
 	private final Activity mActivity;
 	private final int mProgressMsg;
@@ -59,7 +58,7 @@ public abstract class BaseNetTask<T> extends AsyncTask<Void, Void, T> {
 	}
 
 	@Override
-	protected final T doInBackground(Void... params) {
+	final T work() {
 		try {
 			return runInBackground();
 		} catch (Exception e) {
