@@ -1,6 +1,7 @@
 // The launcher's script runner, inside Robolectric (the app's host here). One command a line:
 // start; click <id name>; type <id name> <text>; item <list id> <n>; back; wait <ms>; shake;
-// location <lat> <lon> <city> <address>; scan <text>; pick-image <file>; dump; shot <png>.
+// location <lat> <lon> <city> <address>; scan <text>; pick-image <file>; dump; shot <png>;
+// open <activity class> [name=text | name:double=number]... (started as another program would).
 // Blank lines and lines starting with # are skipped. A failing command is reported and the run goes on.
 package com.zaltatra.launcher;
 
@@ -29,6 +30,7 @@ public class Script {
 			try {
 				switch (w[0]) {
 				case "start": d.start(); break;
+				case "open": d.start(intentOf(d, a)); break;
 				case "click": d.click(a[0]); break;
 				case "type": d.type(a[0], rest.substring(a[0].length()).trim()); break;
 				case "item": d.item(a[0], Integer.parseInt(a[1])); break;
@@ -52,5 +54,17 @@ public class Script {
 		}
 		if (errors > 0)
 			throw new AssertionError(errors + " command(s) failed");
+	}
+
+	private static android.content.Intent intentOf(Driver d, String[] a) {
+		android.content.Intent intent = new android.content.Intent().setClassName(d.app(), a[0]);
+		for (int i = 1; i < a.length; i++) {
+			String[] kv = a[i].split("=", 2);
+			if (kv[0].endsWith(":double"))
+				intent.putExtra(kv[0].substring(0, kv[0].length() - 7), Double.parseDouble(kv[1]));
+			else
+				intent.putExtra(kv[0], kv[1]);
+		}
+		return intent;
 	}
 }
