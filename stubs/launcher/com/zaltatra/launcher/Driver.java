@@ -220,13 +220,27 @@ public class Driver {
 
 	private static boolean isImageRequest(Intent intent) {
 		String action = intent.getAction();
+		if (Intent.ACTION_CHOOSER.equals(action)) // the app lets the user choose the gallery
+			return isImageRequest((Intent) intent.getParcelableExtra(Intent.EXTRA_INTENT));
 		return MediaStore.ACTION_IMAGE_CAPTURE.equals(action) || Intent.ACTION_PICK.equals(action)
 				|| Intent.ACTION_GET_CONTENT.equals(action) || "com.android.camera.action.CROP".equals(action);
+	}
+
+	/** Sets the open date picker to this day (month from 1) and presses its OK button. */
+	public void date(int year, int month, int day) {
+		for (Dialog dialog : shownDialogs())
+			if (dialog instanceof android.app.DatePickerDialog) {
+				((android.app.DatePickerDialog) dialog).updateDate(year, month - 1, day);
+				((android.app.DatePickerDialog) dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
+			}
+		settle();
 	}
 
 	/** The view with this id name in the top window (an open dialog or popup first, then the activity). */
 	public View find(String idName) {
 		int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
+		if (id == 0) // the platform's own ids, e.g. a dialog's button1
+			id = app().getResources().getIdentifier(idName, "id", "android");
 		if (id == 0)
 			throw new IllegalArgumentException("no id named " + idName);
 		List<View> roots = windows();
@@ -359,6 +373,7 @@ public class Driver {
 		ShadowActivity.IntentForResult next;
 		Activity requester = top();
 		while (requester != null && (next = shadowOf(requester).getNextStartedActivityForResult()) != null) {
+			shadowOf(app()).getNextStartedActivity(); // the same start, logged in both lists
 			launch(next.intent, next.requestCode);
 			changed = true;
 		}

@@ -1,6 +1,7 @@
 // The launcher's script runner, inside Robolectric (the app's host here). One command a line:
 // start; click <id name>; type <id name> <text>; item <list id> <n>; back; wait <ms>; shake;
-// location <lat> <lon> <city> <address>; scan <text>; pick-image <file>; dump; shot <png>.
+// location <lat> <lon> <city> <address>; scan <text>; pick-image <file>; dump; shot <png>;
+// date <year> <month> <day> (picked in the open date picker).
 // Blank lines and lines starting with # are skipped. A failing command is reported and the run goes on.
 package com.zaltatra.launcher;
 
@@ -41,6 +42,7 @@ public class Script {
 					break;
 				case "scan": d.scan(rest); break;
 				case "pick-image": d.pickImage(rest); break;
+				case "date": d.date(Integer.parseInt(a[0]), Integer.parseInt(a[1]), Integer.parseInt(a[2])); break;
 				case "dump": System.out.print(d.dump()); break;
 				case "shot": d.shot(rest); System.out.println("saved " + rest); break;
 				default: throw new IllegalArgumentException("unknown command " + w[0]);
