@@ -2,6 +2,7 @@ package com.zaltatra.milai.ui.mycenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,30 +93,39 @@ public class MyCenterTest {
 		assertTrue(d.find("btn_logout").isShown());
 	}
 
-	/** J16: a third-party member without a phone gets the source badge, and entries ask to bind a phone first. */
+	/** J16, J20: a third-party member without a phone gets the source badge, entries ask to bind a phone first, and the avatar stays. */
 	@Test
 	public void thirdPartyMemberWithoutPhoneBindsFirst() {
 		Driver d = center(false);
 		d.click("btn_login");
 		UMSocialService.setSignInAccount(new j("小青", "test", Gender.MALE, "qq-7"));
 		d.click("iv_qq_login");
-		assertTrue(d.waitFor(5000, () -> d.top() instanceof ActMyCenter));
+		assertTrue(d.waitFor(5000, () -> d.top() instanceof ActBoundTel));
+		d.back();
+		assertTrue(d.top() instanceof ActMyCenter);
 		assertEquals("小青", text(d, "tv_username"));
 		assertTrue(d.find("img_login_from").isShown());
 		assertTrue(d.find("tv_bind_tel").isShown());
 		d.click("rl_my_coupon");
 		assertTrue(d.top() instanceof ActBoundTel);
+		d.start(new Intent(d.app(), ActMyInfoDetail.class));
+		d.click("rl_myavatar");
+		assertEquals("第三方登陆不可更改头像", d.lastToast());
+		assertTrue(d.shownDialogs().isEmpty());
 	}
 
-	/** J17: log out clears the stored login and the sign-in, and the header shows logged out again. */
+	/** J17: log out clears the stored login and the cached profile, and the header shows logged out again. */
 	@Test
 	public void logoutClearsTheLogin() {
 		Driver d = center(true);
+		String uid = AppPrefs.getUserIdStr();
 		d.click("btn_logout");
 		assertEquals("", AppPrefs.getUserIdStr());
+		assertNull(UserProfileDao.getInstance().getByUserId(d.app(), uid));
+		assertFalse(d.top().findViewById(R.id.rl_edit_tel).isShown());
 		assertEquals("未登录", text(d, "tv_username"));
 		assertTrue(d.find("btn_login").isShown());
-		assertFalse(d.find("btn_logout").isShown());
+		assertFalse(d.top().findViewById(R.id.btn_logout).isShown());
 		d.click("rl_my_coupon");
 		assertTrue(d.top() instanceof ActLogin);
 	}
@@ -135,6 +145,11 @@ public class MyCenterTest {
 		d.type("et_change", "mi@example.com");
 		d.click("btn_right");
 		assertTrue(d.waitFor(5000, () -> text(d, "tv_email").equals("mi@example.com")));
+		d.click("rl_signature");
+		d.type("et_change", new String(new char[101]).replace('\0', '米'));
+		d.click("btn_right");
+		assertTrue(d.waitFor(5000, () -> "签名不能超过100字".equals(d.lastToast())));
+		d.click("btn_left");
 		d.click("rl_nick");
 		d.type("et_change", "小米饭");
 		d.click("btn_right");
