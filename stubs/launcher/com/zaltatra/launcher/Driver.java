@@ -102,9 +102,9 @@ public class Driver {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).activity();
 	}
 
+	/** Lets ms pass on the device's clock, and at least as much real time for work on other threads. */
 	public void waitMs(long ms) {
-		long end = System.currentTimeMillis() + ms;
-		do {
+		for (long passed = 0; passed < ms; passed += 10) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			follow();
 			try {
@@ -112,7 +112,7 @@ public class Driver {
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
 			}
-		} while (System.currentTimeMillis() < end);
+		}
 		settle();
 	}
 
