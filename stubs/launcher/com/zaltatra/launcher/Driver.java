@@ -224,6 +224,13 @@ public class Driver {
 				|| Intent.ACTION_GET_CONTENT.equals(action) || "com.android.camera.action.CROP".equals(action);
 	}
 
+	/** The last SMS code the server's outbox holds for this phone (GET /admin/sms?tel=), or null. */
+	public static String smsCode(String tel) throws IOException, org.json.JSONException {
+		try (java.io.InputStream in = new java.net.URL("http://127.0.0.1:" + Integer.getInteger("server.port", 18640) + "/admin/sms?tel=" + tel).openStream()) {
+			return new org.json.JSONObject(new String(in.readAllBytes(), "UTF-8")).optString("code", null);
+		}
+	}
+
 	/** The view with this id name in the top window (an open dialog or popup first, then the activity). */
 	public View find(String idName) {
 		int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
@@ -359,6 +366,7 @@ public class Driver {
 		ShadowActivity.IntentForResult next;
 		Activity requester = top();
 		while (requester != null && (next = shadowOf(requester).getNextStartedActivityForResult()) != null) {
+			shadowOf(app()).getNextStartedActivity(); // the same start, logged in both lists
 			launch(next.intent, next.requestCode);
 			changed = true;
 		}

@@ -10,19 +10,11 @@ import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
 
 import java.io.File;
-import java.nio.file.Files;
 
 public class Launcher {
 	public static void main(String[] args) throws Exception {
-		File script;
-		if (args.length > 0) {
-			script = new File(args[0]);
-		} else {
-			script = File.createTempFile("launcher", ".txt");
-			script.deleteOnExit();
-			Files.copy(System.in, script.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-		}
-		System.setProperty("launcher.script", script.getAbsolutePath());
+		// without a file the lines are read from standard input as they come, so the user may answer what the app shows
+		System.setProperty("launcher.script", args.length > 0 ? new File(args[0]).getAbsolutePath() : "-");
 		StubServer.restart();
 		Result result = new JUnitCore().run(Script.class);
 		for (Failure f : result.getFailures())

@@ -1,6 +1,8 @@
 // The launcher's script runner, inside Robolectric (the app's host here). One command a line:
 // start; click <id name>; type <id name> <text>; item <list id> <n>; back; wait <ms>; shake;
-// location <lat> <lon> <city> <address>; scan <text>; pick-image <file>; dump; shot <png>.
+// location <lat> <lon> <city> <address>; scan <text>; pick-image <file>; dump; shot <png>;
+// sms <tel> (the server outbox's last code for that phone); sign-in <id> <nick> (the account the next
+// Sina / QQ / WeChat sign-in returns).
 // Blank lines and lines starting with # are skipped. A failing command is reported and the run goes on.
 package com.zaltatra.launcher;
 
@@ -18,7 +20,10 @@ public class Script {
 	public void run() throws Exception {
 		Driver d = new Driver();
 		int errors = 0;
-		for (String line : Files.readAllLines(Paths.get(System.getProperty("launcher.script")), StandardCharsets.UTF_8)) {
+		String path = System.getProperty("launcher.script");
+		java.io.BufferedReader in = "-".equals(path) ? new java.io.BufferedReader(new java.io.InputStreamReader(System.in, StandardCharsets.UTF_8))
+				: Files.newBufferedReader(Paths.get(path), StandardCharsets.UTF_8);
+		for (String line; (line = in.readLine()) != null;) {
 			line = line.trim();
 			if (line.isEmpty() || line.startsWith("#"))
 				continue;
@@ -41,6 +46,10 @@ public class Script {
 					break;
 				case "scan": d.scan(rest); break;
 				case "pick-image": d.pickImage(rest); break;
+				case "sms": System.out.println("code: " + Driver.smsCode(a[0])); break;
+				case "sign-in":
+					com.umeng.socialize.controller.UMSocialService.setSignInAccount(new com.umeng.socialize.bean.j(a[1], "launcher", com.umeng.socialize.bean.Gender.MALE, a[0]));
+					break;
 				case "dump": System.out.print(d.dump()); break;
 				case "shot": d.shot(rest); System.out.println("saved " + rest); break;
 				default: throw new IllegalArgumentException("unknown command " + w[0]);

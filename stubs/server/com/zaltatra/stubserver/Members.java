@@ -32,6 +32,8 @@ class Members {
 		route("/web/my-coins", Members::myCoins);
 		route("/admin/sms", r -> {
 			JSONObject s = sms.get(r.str("tel"));
+			if (s != null && r.p.has("age")) // a test's clock: the code was sent age ms ago
+				s.put("time", now() - r.num("age"));
 			return s == null ? fail("没有验证码") : ok("tel", r.str("tel"), "code", s.getString("code"), "time", s.getLong("time"));
 		});
 	}

@@ -40,7 +40,7 @@ import javax.imageio.ImageIO;
 /**
  * Settings (system properties): server.port (18640), server.seed (stubs/server/seed.json, relative to the
  * working directory), server.grabSeed (seed of the grab draws). Keys starting with "_" are kept private.
- * Admin paths: /admin/stop, /admin/reset, /admin/sms?tel=, /admin/pay-notify, /admin/grab-seed?seed=,
+ * Admin paths: /admin/stop, /admin/reset, /admin/sms?tel=[&age=ms], /admin/pay-notify, /admin/grab-seed?seed=,
  * /admin/ticket-status {ticketId, status}.
  */
 public class StubServer {
