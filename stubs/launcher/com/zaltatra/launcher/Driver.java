@@ -236,6 +236,13 @@ public class Driver {
 		settle();
 	}
 
+	/** The last SMS code the server's outbox holds for this phone (GET /admin/sms?tel=), or null. */
+	public static String smsCode(String tel) throws IOException, org.json.JSONException {
+		try (java.io.InputStream in = new java.net.URL("http://127.0.0.1:" + Integer.getInteger("server.port", 18640) + "/admin/sms?tel=" + tel).openStream()) {
+			return new org.json.JSONObject(new String(in.readAllBytes(), "UTF-8")).optString("code", null);
+		}
+	}
+
 	/** The view with this id name in the top window (an open dialog or popup first, then the activity). */
 	public View find(String idName) {
 		int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
