@@ -20,6 +20,7 @@ import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -71,6 +72,8 @@ public class Driver {
 	public final List<Intent> external = new ArrayList<Intent>();
 	private final List<Activity> externalRequester = new ArrayList<Activity>();
 	private final List<Integer> externalCode = new ArrayList<Integer>();
+	/** Robolectric keeps each start in two lists (with and without its request code): launched once. */
+	private final java.util.Set<Intent> launched = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<Intent, Boolean>());
 
 	public Driver() {
 		// the device has its storage card in
@@ -244,12 +247,25 @@ public class Driver {
 		if (root instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) root;
 			for (int i = 0; i < group.getChildCount(); i++) {
-				View v = findShown(group.getChildAt(i), id);
+				View v = offPage(group, group.getChildAt(i)) ? null : findShown(group.getChildAt(i), id);
 				if (v != null)
 					return v;
 			}
 		}
 		return null;
+	}
+
+	/** A page of a pager other than the one it shows (its pages lie side by side, a page width apart). */
+	private static boolean offPage(ViewGroup g, View child) {
+		int width = g.getWidth() - g.getPaddingLeft() - g.getPaddingRight();
+		return g instanceof ViewPager && width > 0 && Math.abs(child.getLeft() - g.getPaddingLeft()
+				- ((ViewPager) g).getCurrentItem() * (width + ((ViewPager) g).getPageMargin())) > width / 2;
+	}
+
+	/** Swipes a pager to page n. */
+	public void page(String pagerIdName, int n) {
+		((ViewPager) find(pagerIdName)).setCurrentItem(n);
+		settle();
 	}
 
 	/** The root views of the windows on screen, oldest first; the top activity's window among them. */
@@ -330,7 +346,8 @@ public class Driver {
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++)
-				dumpView(g.getChildAt(i), sb, name != null ? indent + "  " : indent);
+				if (!offPage(g, g.getChildAt(i)))
+					dumpView(g.getChildAt(i), sb, name != null ? indent + "  " : indent);
 		}
 	}
 
@@ -359,12 +376,14 @@ public class Driver {
 		ShadowActivity.IntentForResult next;
 		Activity requester = top();
 		while (requester != null && (next = shadowOf(requester).getNextStartedActivityForResult()) != null) {
-			launch(next.intent, next.requestCode);
+			if (launched.add(next.intent))
+				launch(next.intent, next.requestCode);
 			changed = true;
 		}
 		Intent started;
 		while ((started = shadowOf(app()).getNextStartedActivity()) != null) {
-			launch(started, -1);
+			if (launched.add(started))
+				launch(started, -1);
 			changed = true;
 		}
 		for (int i = stack.size() - 1; i >= 0; i--) {

@@ -33,6 +33,7 @@ public class Script {
 				case "type": d.type(a[0], rest.substring(a[0].length()).trim()); break;
 				case "item": d.item(a[0], Integer.parseInt(a[1])); break;
 				case "back": d.back(); break;
+				case "page": d.page(a[0], Integer.parseInt(a[1])); break;
 				case "wait": d.waitMs(Long.parseLong(a[0])); break;
 				case "shake": d.shake(); break;
 				case "location":
