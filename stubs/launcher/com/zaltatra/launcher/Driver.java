@@ -20,6 +20,7 @@ import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -265,12 +266,25 @@ public class Driver {
 		if (root instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) root;
 			for (int i = 0; i < group.getChildCount(); i++) {
-				View v = findShown(group.getChildAt(i), id);
+				View v = offPage(group, group.getChildAt(i)) ? null : findShown(group.getChildAt(i), id);
 				if (v != null)
 					return v;
 			}
 		}
 		return null;
+	}
+
+	/** A page of a pager other than the one it shows (its pages lie side by side, a page width apart). */
+	private static boolean offPage(ViewGroup g, View child) {
+		int width = g.getWidth() - g.getPaddingLeft() - g.getPaddingRight();
+		return g instanceof ViewPager && width > 0 && Math.abs(child.getLeft() - g.getPaddingLeft()
+				- ((ViewPager) g).getCurrentItem() * (width + ((ViewPager) g).getPageMargin())) > width / 2;
+	}
+
+	/** Swipes a pager to page n. */
+	public void page(String pagerIdName, int n) {
+		((ViewPager) find(pagerIdName)).setCurrentItem(n);
+		settle();
 	}
 
 	/** The root views of the windows on screen, oldest first; the top activity's window among them. */
@@ -351,7 +365,8 @@ public class Driver {
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++)
-				dumpView(g.getChildAt(i), sb, name != null ? indent + "  " : indent);
+				if (!offPage(g, g.getChildAt(i)))
+					dumpView(g.getChildAt(i), sb, name != null ? indent + "  " : indent);
 		}
 	}
 
