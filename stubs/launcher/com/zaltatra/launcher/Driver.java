@@ -75,6 +75,10 @@ public class Driver {
 	public Driver() {
 		// the device has its storage card in
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		// and its accelerometer
+		SensorManager sm = (SensorManager) app().getSystemService(Context.SENSOR_SERVICE);
+		if (sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) == null)
+			shadowOf(sm).addSensor(org.robolectric.shadows.ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 	}
 
 	public Application app() {
@@ -174,6 +178,15 @@ public class Driver {
 		for (SensorEventListener l : new ArrayList<SensorEventListener>(shadowOf(sm).getListeners()))
 			l.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(accelerometer)
 					.setValues(new float[] {25f, 0f, 9.8f}).setTimestamp(System.nanoTime()).build());
+		settle();
+	}
+
+	/** Taps marker n of the map on top, whose info window then shows; with open, clicks that window too. */
+	public void marker(int n, boolean open) {
+		com.amap.api.maps.MapView view = (com.amap.api.maps.MapView) find("map");
+		view.getMap().clickMarker(view.getMap().getMapScreenMarkers().get(n));
+		if (open)
+			view.getChildAt(view.getChildCount() - 1).performClick();
 		settle();
 	}
 
@@ -359,6 +372,7 @@ public class Driver {
 		ShadowActivity.IntentForResult next;
 		Activity requester = top();
 		while (requester != null && (next = shadowOf(requester).getNextStartedActivityForResult()) != null) {
+			shadowOf(app()).getNextStartedActivity(); // the same start, logged in both lists
 			launch(next.intent, next.requestCode);
 			changed = true;
 		}

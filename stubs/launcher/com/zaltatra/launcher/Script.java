@@ -1,6 +1,6 @@
 // The launcher's script runner, inside Robolectric (the app's host here). One command a line:
 // start; click <id name>; type <id name> <text>; item <list id> <n>; back; wait <ms>; shake;
-// location <lat> <lon> <city> <address>; scan <text>; pick-image <file>; dump; shot <png>.
+// location <lat> <lon> <city> <address>; marker <n> [open]; scan <text>; pick-image <file>; dump; shot <png>.
 // Blank lines and lines starting with # are skipped. A failing command is reported and the run goes on.
 package com.zaltatra.launcher;
 
@@ -39,6 +39,7 @@ public class Script {
 					String[] l = rest.split("\\s+", 4);
 					d.location(Double.parseDouble(l[0]), Double.parseDouble(l[1]), l[2], l.length > 3 ? l[3] : "");
 					break;
+				case "marker": d.marker(Integer.parseInt(a[0]), a.length > 1 && a[1].equals("open")); break;
 				case "scan": d.scan(rest); break;
 				case "pick-image": d.pickImage(rest); break;
 				case "dump": System.out.print(d.dump()); break;

@@ -1,0 +1,86 @@
+package com.zaltatra.milai.ui.neighbor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.LatLngBounds;
+import com.zaltatra.launcher.Driver;
+import com.zaltatra.milai.TestSupport;
+import com.zaltatra.stubserver.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** J25 and J26: the shops on the map, info windows, reload on a camera move, rules, a shop opened; grabs at a shop. */
+@RunWith(RobolectricTestRunner.class)
+public class NeighborMapTest {
+	@Before
+	public void server() throws Exception {
+		StubServer.restart();
+	}
+
+	private static AMap openMap(Driver d) {
+		Nearby.openList(d);
+		d.click("tv_myaddr");
+		assertTrue(d.top() instanceof ActNeighborMap);
+		AMap map = ((MapView) d.find("map")).getMap();
+		assertTrue(d.waitFor(8000, () -> map.getMapScreenMarkers().size() == 4 && !Nearby.dialogUp(d)));
+		d.waitMs(300);
+		return map;
+	}
+
+	private static String text(Driver d, String id) {
+		return ((TextView) d.find(id)).getText().toString();
+	}
+
+	@Test
+	public void markersInfoWindowCameraReloadRulesAndShop() {
+		Driver d = Nearby.home(new Driver(), 39.91, 116.40, 1, "北京");
+		AMap map = openMap(d);
+		assertEquals("全聚烤鸭店", map.getMapScreenMarkers().get(0).getTitle());
+
+		// the user drags the map over to 三里屯: the shops are fetched again around the new centre
+		map.moveCamera(CameraUpdateFactory.newLatLngBounds(new LatLngBounds.Builder()
+				.include(new LatLng(39.92, 116.44)).include(new LatLng(39.9468, 116.4702)).build(), 0));
+		assertTrue(d.waitFor(5000, () -> map.getMapScreenMarkers().size() == 4
+				&& "三里屯咖啡".equals(map.getMapScreenMarkers().get(0).getTitle())));
+
+		d.marker(0, false);
+		assertEquals("三里屯咖啡", text(d, "tv_shop_name"));
+		assertEquals("北京市朝阳区三里屯路19号", text(d, "tv_address"));
+		assertEquals("人均：40", text(d, "tv_average"));
+
+		d.click("btn_list");
+		assertTrue(Nearby.dialogUp(d));
+		d.click("iv_yes");
+		assertFalse(Nearby.dialogUp(d));
+
+		d.marker(0, true);
+		assertTrue(d.top() instanceof ActShopDetail);
+		assertEquals(103L, d.top().getIntent().getLongExtra("shop_id", 0));
+		d.back();
+		assertTrue(d.top() instanceof ActNeighborMap);
+	}
+
+	@Test
+	public void grabByButtonThenByShake() {
+		Driver d = new Driver();
+		assertTrue(TestSupport.loginDemo(d));
+		Nearby.home(d, 39.91, 116.40, 1, "北京");
+		openMap(d);
+		d.marker(2, false);
+		d.click("bt_get_grab");
+		assertTrue(d.waitFor(5000, () -> Nearby.dialogUp(d)));
+		System.out.println("GRAB1 " + d.dump() + " alert " + (ShadowAlertDialog.getLatestAlertDialog() == null ? null : org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+	}
+}
