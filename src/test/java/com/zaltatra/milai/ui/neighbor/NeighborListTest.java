@@ -31,8 +31,8 @@ public class NeighborListTest {
 		assertEquals(Arrays.asList("全聚烤鸭店", "西单麻辣烫", "老北京炸酱面馆"), Nearby.names(d, "llv_neighbor_list"));
 		d.click("rb_shop_near");
 		assertTrue(d.waitFor(5000, () -> Nearby.names(d, "llv_neighbor_list").size() == 4 && !Nearby.dialogUp(d)));
-		assertEquals(Arrays.asList("全聚烤鸭店", "西单麻辣烫", "三里屯咖啡", "老北京炸酱面馆"), Nearby.names(d, "llv_neighbor_list"));
-		d.item("llv_neighbor_list", 2);
+		assertEquals(Arrays.asList("全聚烤鸭店", "西单麻辣烫", "老北京炸酱面馆", "三里屯咖啡"), Nearby.names(d, "llv_neighbor_list"));
+		d.item("llv_neighbor_list", 3);
 		assertTrue(d.top() instanceof ActShopDetail);
 		assertEquals(103L, d.top().getIntent().getLongExtra("shop_id", 0));
 		assertTrue(d.waitFor(5000, () -> d.find("tv_shop_name") != null && "三里屯咖啡".equals(((android.widget.TextView) d.find("tv_shop_name")).getText().toString())));

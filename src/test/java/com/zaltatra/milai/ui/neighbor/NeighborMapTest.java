@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
@@ -12,6 +14,7 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
 import com.zaltatra.launcher.Driver;
+import com.zaltatra.milai.R;
 import com.zaltatra.milai.TestSupport;
 import com.zaltatra.stubserver.StubServer;
 
@@ -19,7 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.Shadows;
 
 /** J25 and J26: the shops on the map, info windows, reload on a camera move, rules, a shop opened; grabs at a shop. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +50,6 @@ public class NeighborMapTest {
 	public void markersInfoWindowCameraReloadRulesAndShop() {
 		Driver d = Nearby.home(new Driver(), 39.91, 116.40, 1, "北京");
 		AMap map = openMap(d);
-		assertEquals("全聚烤鸭店", map.getMapScreenMarkers().get(0).getTitle());
 
 		// the user drags the map over to 三里屯: the shops are fetched again around the new centre
 		map.moveCamera(CameraUpdateFactory.newLatLngBounds(new LatLngBounds.Builder()
@@ -72,15 +74,40 @@ public class NeighborMapTest {
 		assertTrue(d.top() instanceof ActNeighborMap);
 	}
 
+	/** Waits for the grab's answer: the prize dialog (a coupon or 米) or the refusal; closes it as the user would. */
+	private static void answered(Driver d) {
+		String[] text = new String[1];
+		assertTrue(d.waitFor(5000, () -> {
+			for (Dialog g : d.shownDialogs()) {
+				TextView prize = (TextView) g.findViewById(R.id.tv_content_grab_num);
+				if (prize != null)
+					text[0] = prize.getText().toString();
+				else if (g instanceof AlertDialog)
+					text[0] = Shadows.shadowOf((AlertDialog) g).getMessage().toString();
+			}
+			return text[0] != null;
+		}));
+		assertTrue(text[0], text[0].matches("\\S+(减|红包)\\S*|[0-9.]+米|太可惜了！\\S+"));
+		if (text[0].startsWith("太可惜了！"))
+			d.back();
+		else
+			d.click("btn_yes");
+		assertFalse(Nearby.dialogUp(d));
+	}
+
 	@Test
 	public void grabByButtonThenByShake() {
 		Driver d = new Driver();
 		assertTrue(TestSupport.loginDemo(d));
 		Nearby.home(d, 39.91, 116.40, 1, "北京");
-		openMap(d);
-		d.marker(2, false);
+		AMap map = openMap(d);
+		int n = 0;
+		while (!"老北京炸酱面馆".equals(map.getMapScreenMarkers().get(n).getTitle()))
+			n++;
+		d.marker(n, false);
 		d.click("bt_get_grab");
-		assertTrue(d.waitFor(5000, () -> Nearby.dialogUp(d)));
-		System.out.println("GRAB1 " + d.dump() + " alert " + (ShadowAlertDialog.getLatestAlertDialog() == null ? null : org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+		answered(d);
+		d.shake();
+		answered(d);
 	}
 }

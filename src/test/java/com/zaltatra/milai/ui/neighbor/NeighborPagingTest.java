@@ -51,8 +51,7 @@ public class NeighborPagingTest {
 	}
 
 	private static String foot(ListView list) {
-		HeaderViewListAdapter a = (HeaderViewListAdapter) list.getAdapter();
-		return ((TextView) a.getView(a.getCount() - 1, null, list).findViewById(R.id.core_footer_text)).getText().toString();
+		return ((TextView) list.findViewById(R.id.core_footer_text)).getText().toString();
 	}
 
 	private static int shops(ListView list) {
@@ -66,10 +65,9 @@ public class NeighborPagingTest {
 		assertEquals(20, shops(list));
 		assertEquals("加载更多", foot(list));
 
-		// the user flings to the end of the list
-		d.scrollToEnd("llv_neighbor_list");
-		d.waitMs(100);
-		list.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		// the user taps the list's foot
+		HeaderViewListAdapter a = (HeaderViewListAdapter) list.getAdapter();
+		a.getView(a.getCount() - 1, null, list).performClick();
 		assertTrue(d.waitFor(5000, () -> shops(list) == 24));
 		d.waitMs(200);
 		assertEquals("没有更多了", foot(list));
@@ -79,9 +77,10 @@ public class NeighborPagingTest {
 		list.setSelection(0);
 		d.waitMs(100);
 		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 2010, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 2010, 0));
+		int[] ys = {10, 60, 80, 2080, 2080};
+		for (int i = 0; i < ys.length; i++)
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, i == 0 ? MotionEvent.ACTION_DOWN
+					: i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 10, ys[i], 0));
 		assertTrue(d.waitFor(5000, () -> shops(list) == 20 && d.shownDialogs().isEmpty()));
 		assertEquals("下拉刷新", ((TextView) d.find("core_header_text")).getText().toString());
 		assertEquals("加载更多", foot(list));
