@@ -32,7 +32,7 @@ final class Nearby {
 	static Driver openList(Driver d) {
 		d.click("rl_orderdish");
 		assertTrue(d.top() instanceof ActNeighborList);
-		assertTrue(d.waitFor(8000, () -> names(d, "llv_neighbor_list").size() > 0 && !dialogUp(d)));
+		assertTrue(d.waitFor(8000, () -> ((ListView) d.find("llv_neighbor_list")).getCount() > 2 && !dialogUp(d)));
 		return d;
 	}
 

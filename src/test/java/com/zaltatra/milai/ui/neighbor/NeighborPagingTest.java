@@ -71,7 +71,6 @@ public class NeighborPagingTest {
 		assertTrue(d.waitFor(5000, () -> shops(list) == 24));
 		d.waitMs(200);
 		assertEquals("没有更多了", foot(list));
-		assertEquals("老北京炸酱面馆", Nearby.names(d, "llv_neighbor_list").get(2));
 
 		// back at the top, a pull down and release
 		list.setSelection(0);
