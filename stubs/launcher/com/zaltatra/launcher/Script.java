@@ -4,7 +4,8 @@
 // open <activity class> [name=text | name:double=number]... (started as another program would);
 // date <year> <month> <day> (picked in the open date picker);
 // sms <tel> (the server outbox's last code for that phone); sign-in <id> <nick> (the account the next
-// Sina / QQ / WeChat sign-in returns).
+// Sina / QQ / WeChat sign-in returns); page <pager id> <n>; marker <n> [open] (tap a map marker; open: its
+// info window too).
 // Blank lines and lines starting with # are skipped. A failing command is reported and the run goes on.
 package com.zaltatra.launcher;
 
@@ -48,6 +49,7 @@ public class Script {
 					String[] l = rest.split("\\s+", 4);
 					d.location(Double.parseDouble(l[0]), Double.parseDouble(l[1]), l[2], l.length > 3 ? l[3] : "");
 					break;
+				case "marker": d.marker(Integer.parseInt(a[0]), a.length > 1 && a[1].equals("open")); break;
 				case "scan": d.scan(rest); break;
 				case "pick-image": d.pickImage(rest); break;
 				case "date": d.date(Integer.parseInt(a[0]), Integer.parseInt(a[1]), Integer.parseInt(a[2])); break;
