@@ -131,6 +131,10 @@ public class Driver {
 		View v = find(idName);
 		if (!v.performClick() && v instanceof Checkable)
 			((Checkable) v).toggle();
+		else if (!v.isClickable())
+			// a tap on a plain view reaches its nearest clickable parent
+			while (v.getParent() instanceof View && !(v = (View) v.getParent()).performClick())
+				;
 		settle();
 	}
 
@@ -154,7 +158,18 @@ public class Driver {
 	/** Scrolls a list to its end, as a user who drags it up to load more. */
 	public void scrollToEnd(String listIdName) {
 		AbsListView list = (AbsListView) find(listIdName);
-		list.setSelection(list.getCount() - 1);
+		// the last row: a list's footers take no selection
+		list.setSelection(list.getCount() - 1 - (list instanceof ListView ? ((ListView) list).getFooterViewsCount() : 0));
+		settle();
+	}
+
+	/** Drags a list down from its top and lets go, as a user who pulls it to refresh. */
+	public void pull(String listIdName) {
+		View list = find(listIdName);
+		long t = android.os.SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 10, 2010, 0));
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 10, 2010, 0));
 		settle();
 	}
 
@@ -227,6 +242,8 @@ public class Driver {
 	/** The view with this id name in the top window (an open dialog or popup first, then the activity). */
 	public View find(String idName) {
 		int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
+		if (id == 0) // the platform's own ids, e.g. a dialog's button1
+			id = app().getResources().getIdentifier(idName, "id", "android");
 		if (id == 0)
 			throw new IllegalArgumentException("no id named " + idName);
 		List<View> roots = windows();
@@ -359,6 +376,7 @@ public class Driver {
 		ShadowActivity.IntentForResult next;
 		Activity requester = top();
 		while (requester != null && (next = shadowOf(requester).getNextStartedActivityForResult()) != null) {
+			shadowOf(app()).getNextStartedActivity(); // the same start, logged in both lists
 			launch(next.intent, next.requestCode);
 			changed = true;
 		}

@@ -33,6 +33,8 @@ public class Script {
 				case "type": d.type(a[0], rest.substring(a[0].length()).trim()); break;
 				case "item": d.item(a[0], Integer.parseInt(a[1])); break;
 				case "back": d.back(); break;
+				case "pull": d.pull(a[0]); break; // pull <list id>: pull to refresh
+				case "post": System.out.println(post(a[0], rest.substring(a[0].length()).trim())); break; // post <server path> <json>
 				case "wait": d.waitMs(Long.parseLong(a[0])); break;
 				case "shake": d.shake(); break;
 				case "location":
@@ -52,5 +54,13 @@ public class Script {
 		}
 		if (errors > 0)
 			throw new AssertionError(errors + " command(s) failed");
+	}
+
+	/** A call to the server stand-in, e.g. admin/pay-notify {} (the provider's callback). */
+	static String post(String path, String json) throws java.io.IOException {
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + Integer.getInteger("server.port", 18640) + "/" + path).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write((json.isEmpty() ? "{}" : json).getBytes(StandardCharsets.UTF_8));
+		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 	}
 }

@@ -132,9 +132,15 @@ class Pay {
 		return null;
 	}
 
-	/** The provider's callback: status 1 (default) pays the order, consuming its coupon and points; 0 leaves it unpaid. */
+	/**
+	 * The provider's callback: status 1 (default) pays the order, consuming its coupon and points; 0 leaves it unpaid.
+	 * Without outTradeNo (the launcher's simulated gateway) it answers for the newest unpaid order.
+	 */
 	static Object notify(Req r) throws Exception {
 		JSONObject p = payment(r.str("outTradeNo"));
+		for (int n = payments.size() - 1; p == null && r.str("outTradeNo").isEmpty() && n >= 0; n--)
+			if (payments.get(n).getInt("status") == 0)
+				p = payments.get(n);
 		if (p == null)
 			return fail("订单不存在");
 		if (p.getInt("status") != 0)
