@@ -136,6 +136,10 @@ public class Driver {
 		View v = find(idName);
 		if (!v.performClick() && v instanceof Checkable)
 			((Checkable) v).toggle();
+		else if (!v.isClickable())
+			// a tap on a plain view reaches its nearest clickable parent
+			while (v.getParent() instanceof View && !(v = (View) v.getParent()).performClick())
+				;
 		settle();
 	}
 
@@ -159,7 +163,18 @@ public class Driver {
 	/** Scrolls a list to its end, as a user who drags it up to load more. */
 	public void scrollToEnd(String listIdName) {
 		AbsListView list = (AbsListView) find(listIdName);
-		list.setSelection(list.getCount() - 1);
+		// the last row: a list's footers take no selection
+		list.setSelection(list.getCount() - 1 - (list instanceof ListView ? ((ListView) list).getFooterViewsCount() : 0));
+		settle();
+	}
+
+	/** Drags a list down from its top and lets go, as a user who pulls it to refresh. */
+	public void pull(String listIdName) {
+		View list = find(listIdName);
+		long t = android.os.SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 10, 2010, 0));
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 10, 2010, 0));
 		settle();
 	}
 

@@ -43,6 +43,8 @@ public class Script {
 				case "item": d.item(a[0], Integer.parseInt(a[1])); break;
 				case "back": d.back(); break;
 				case "page": d.page(a[0], Integer.parseInt(a[1])); break;
+				case "pull": d.pull(a[0]); break; // pull <list id>: pull to refresh
+				case "post": System.out.println(post(a[0], rest.substring(a[0].length()).trim())); break; // post <server path> <json>
 				case "wait": d.waitMs(Long.parseLong(a[0])); break;
 				case "shake": d.shake(); break;
 				case "location":
@@ -80,5 +82,13 @@ public class Script {
 				intent.putExtra(kv[0], kv[1]);
 		}
 		return intent;
+	}
+
+	/** A call to the server stand-in, e.g. admin/pay-notify {} (the provider's callback). */
+	static String post(String path, String json) throws java.io.IOException {
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + Integer.getInteger("server.port", 18640) + "/" + path).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write((json.isEmpty() ? "{}" : json).getBytes(StandardCharsets.UTF_8));
+		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 	}
 }
