@@ -75,6 +75,10 @@ public class Driver {
 	public Driver() {
 		// the device has its storage card in
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		// and its accelerometer
+		SensorManager sm = (SensorManager) app().getSystemService(Context.SENSOR_SERVICE);
+		if (sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) == null)
+			shadowOf(sm).addSensor(org.robolectric.shadows.ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 	}
 
 	public Application app() {
@@ -162,8 +166,11 @@ public class Driver {
 		List<Dialog> dialogs = shownDialogs();
 		if (!dialogs.isEmpty())
 			dialogs.get(dialogs.size() - 1).onBackPressed();
-		else if (top() != null)
-			top().onBackPressed();
+		else if (top() != null) {
+			// the system's back key: onKeyDown, then onKeyUp (which calls onBackPressed when not consumed)
+			top().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+			top().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+		}
 		settle();
 	}
 
@@ -359,6 +366,7 @@ public class Driver {
 		ShadowActivity.IntentForResult next;
 		Activity requester = top();
 		while (requester != null && (next = shadowOf(requester).getNextStartedActivityForResult()) != null) {
+			shadowOf(app()).getNextStartedActivity(); // the same start, logged in both lists
 			launch(next.intent, next.requestCode);
 			changed = true;
 		}

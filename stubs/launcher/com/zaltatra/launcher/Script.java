@@ -1,5 +1,5 @@
 // The launcher's script runner, inside Robolectric (the app's host here). One command a line:
-// start; click <id name>; type <id name> <text>; item <list id> <n>; back; wait <ms>; shake;
+// start [activity class]; click <id name>; type <id name> <text>; item <list id> <n>; back; wait <ms>; shake;
 // location <lat> <lon> <city> <address>; scan <text>; pick-image <file>; dump; shot <png>.
 // Blank lines and lines starting with # are skipped. A failing command is reported and the run goes on.
 package com.zaltatra.launcher;
@@ -28,7 +28,7 @@ public class Script {
 			String[] a = rest.split("\\s+");
 			try {
 				switch (w[0]) {
-				case "start": d.start(); break;
+				case "start": if (rest.isEmpty()) d.start(); else d.start(new android.content.Intent(d.app(), Class.forName(rest))); break;
 				case "click": d.click(a[0]); break;
 				case "type": d.type(a[0], rest.substring(a[0].length()).trim()); break;
 				case "item": d.item(a[0], Integer.parseInt(a[1])); break;

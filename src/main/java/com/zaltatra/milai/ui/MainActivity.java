@@ -168,6 +168,7 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
 			locatingProgress.setVisibility(View.VISIBLE);
 		} else {
 			cityText.setText(AppPrefs.getSavedCity());
+			getSupportLoaderManager().destroyLoader(currentCityId);
 			currentCityId = AppPrefs.getCityId();
 			requestShakeData(AppPrefs.getCityId());
 		}
@@ -283,7 +284,7 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
 				exitPending = true;
 				Toast.makeText(this, getString(R.string.once_more_exit), Toast.LENGTH_SHORT).show();
 				if (!skipExitTimer) {
-					exitTimer.schedule(exitTimerTask, 2000);
+					exitTimer.schedule(exitTimerTask = new ResetFlagTask(this), 2000);
 				}
 			} else {
 				finish();
@@ -301,6 +302,7 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
 		// 说明城市改变了
 		if (currentCityId != AppPrefs.getCityId()) {
 			cityText.setText(AppPrefs.getSavedCity());
+			getSupportLoaderManager().destroyLoader(currentCityId);
 			currentCityId = AppPrefs.getCityId();
 			startShakeTask(currentCityId);
 			startCityTask(AppPrefs.getCityId());

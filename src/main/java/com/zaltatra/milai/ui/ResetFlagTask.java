@@ -15,6 +15,5 @@ class ResetFlagTask extends TimerTask {
     @Override
     public void run() {
         MainActivity.exitPending = false;
-        MainActivity.skipExitTimer = true;
     }
 }
