@@ -108,7 +108,8 @@ public class Driver {
 
 	public void waitMs(long ms) {
 		long end = System.currentTimeMillis() + ms;
-		do {
+		// the main looper's clock moves at least ms, however slow the host is
+		for (long t = 0; t < ms || System.currentTimeMillis() < end; t += 10) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			follow();
 			try {
@@ -116,7 +117,7 @@ public class Driver {
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
 			}
-		} while (System.currentTimeMillis() < end);
+		}
 		settle();
 	}
 

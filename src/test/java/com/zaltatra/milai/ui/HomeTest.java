@@ -207,17 +207,9 @@ public class HomeTest {
 		home();
 		MainActivity.exitPending = false;
 		String hint = main.getString(R.string.once_more_exit);
-		for (int n = 0; n < 2; n++) { // the hint again once two seconds have passed, every time
-			d.back();
-			assertEquals(hint, d.lastToast());
-			assertFalse(main.isFinishing());
-			org.robolectric.shadows.ShadowToast.reset();
-			Thread.sleep(2300);
-		}
-		d.back();
-		assertEquals(hint, d.lastToast());
+		int presses = 0;
 		SecurityManager sm = System.getSecurityManager();
-		System.setSecurityManager(new SecurityManager() {
+		System.setSecurityManager(new SecurityManager() { // System.exit may not end the test JVM
 			@Override
 			public void checkPermission(java.security.Permission p) {
 			}
@@ -228,9 +220,20 @@ public class HomeTest {
 			}
 		});
 		try {
+			for (int n = 0; n < 3; n++) { // the hint again once two seconds have passed, every time
+				org.robolectric.shadows.ShadowToast.reset();
+				presses++;
+				d.back();
+				assertEquals(hint, d.lastToast());
+				assertFalse(main.isFinishing());
+				if (n < 2)
+					Thread.sleep(2300);
+			}
+			presses++;
 			d.back();
 			fail("the app did not leave");
 		} catch (SecurityException e) {
+			assertEquals(4, presses); // not earlier
 			assertTrue(main.isFinishing());
 		} finally {
 			System.setSecurityManager(sm);
