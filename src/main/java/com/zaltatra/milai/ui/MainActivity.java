@@ -168,7 +168,6 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
 			locatingProgress.setVisibility(View.VISIBLE);
 		} else {
 			cityText.setText(AppPrefs.getSavedCity());
-			getSupportLoaderManager().destroyLoader(currentCityId);
 			currentCityId = AppPrefs.getCityId();
 			requestShakeData(AppPrefs.getCityId());
 		}
