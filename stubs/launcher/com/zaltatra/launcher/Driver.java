@@ -109,7 +109,9 @@ public class Driver {
 
 	/** Lets ms pass on the device's clock, and at least as much real time for work on other threads. */
 	public void waitMs(long ms) {
-		for (long passed = 0; passed < ms; passed += 10) {
+		long end = System.currentTimeMillis() + ms;
+		// the main looper's clock moves at least ms, however slow the host is
+		for (long t = 0; t < ms || System.currentTimeMillis() < end; t += 10) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			follow();
 			try {
@@ -182,8 +184,11 @@ public class Driver {
 		List<Dialog> dialogs = shownDialogs();
 		if (!dialogs.isEmpty())
 			dialogs.get(dialogs.size() - 1).onBackPressed();
-		else if (top() != null)
-			top().onBackPressed();
+		else if (top() != null) {
+			// the system's back key: onKeyDown, then onKeyUp (which calls onBackPressed when not consumed)
+			top().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+			top().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+		}
 		settle();
 	}
 
