@@ -67,12 +67,13 @@ public class SettingTest {
 
 	@Test
 	public void shareHandsTheTextAndQqContentToTheShareService() {
+		int shares = setting.mController.shareCount;
 		d.click("rl_share_to_friend");
 		String text = setting.getString(R.string.txt_share_to_friend) + "http://127.0.0.1:18640/web/appdownload.html";
 		assertEquals(text, setting.mController.shareText);
 		assertEquals(text, ((QQShareContent) setting.mController.shareMedia).content);
 		assertEquals("食享", ((QQShareContent) setting.mController.shareMedia).title);
-		assertEquals(1, setting.mController.shareCount);
+		assertEquals(shares + 1, setting.mController.shareCount);
 		assertTrue(d.top() == setting && d.external.isEmpty());
 	}
 
