@@ -359,6 +359,7 @@ public class Driver {
 		ShadowActivity.IntentForResult next;
 		Activity requester = top();
 		while (requester != null && (next = shadowOf(requester).getNextStartedActivityForResult()) != null) {
+			shadowOf(app()).getNextStartedActivity(); // Robolectric logs every start in both lists: launch it once
 			launch(next.intent, next.requestCode);
 			changed = true;
 		}
