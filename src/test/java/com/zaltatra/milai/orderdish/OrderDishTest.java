@@ -105,7 +105,7 @@ public class OrderDishTest {
 		assertTrue(await(d, () -> d.top() instanceof ActShopDetail && d.find(button).isEnabled()));
 		d.waitMs(500);
 		d.click(button);
-		assertTrue(await(d, () -> d.top() instanceof ActOrderdish && ((ListView) d.find("lv_menu")).getCount() == 4));
+		assertTrue(await(d, () -> d.top() instanceof ActOrderdish && d.shownDialogs().isEmpty() && ((ListView) d.find("lv_menu")).getCount() == 4));
 		return d;
 	}
 
@@ -146,7 +146,7 @@ public class OrderDishTest {
 			StubServer.restart();
 		}
 		d.click("btn_retry");
-		assertTrue(await(d, () -> d.top() instanceof ActOrderdish && ((ListView) d.find("lv_menu")).getCount() == 4));
+		assertTrue(await(d, () -> d.top() instanceof ActOrderdish && d.shownDialogs().isEmpty() && ((ListView) d.find("lv_menu")).getCount() == 4));
 	}
 
 	@Test

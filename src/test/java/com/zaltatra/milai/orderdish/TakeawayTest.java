@@ -94,7 +94,7 @@ public class TakeawayTest {
 		assertEquals(0, tickets().length());
 		// the menu again, as the shop detail opens it (a fresh menu, an empty cart)
 		d.start(new Intent(d.app(), ActOrderdish.class).putExtra("shop_id", 101L).putExtra("takeaway", 2));
-		assertTrue(await(d, () -> d.top() instanceof ActOrderdish && ((ListView) d.find("lv_menu")).getCount() == 4));
+		assertTrue(await(d, () -> d.top() instanceof ActOrderdish && d.shownDialogs().isEmpty() && ((ListView) d.find("lv_menu")).getCount() == 4));
 		d.click("btn_plus"); // 炸酱面 22.00
 		d.click("bt_checkout");
 		assertTrue(await(d, () -> d.find("bt_submit").isShown()));

@@ -70,6 +70,7 @@ public class NeighborMapTest {
 		d.marker(0, true);
 		assertTrue(d.top() instanceof ActShopDetail);
 		assertEquals(103L, d.top().getIntent().getLongExtra("shop_id", 0));
+		assertTrue(d.waitFor(5000, () -> d.shownDialogs().isEmpty()));
 		d.back();
 		assertTrue(d.top() instanceof ActNeighborMap);
 	}
