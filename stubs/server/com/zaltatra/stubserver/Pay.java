@@ -104,7 +104,7 @@ class Pay {
 		payments.add(obj("id", ids, "shopId", s.getLong("shopId"), "shopName", s.getString("shopName"), "outTradeNo", no, "subject", subject,
 				"priceTotal", yuan(amount), "status", 0, "createTime", now(), "_uid", m.getString("uid"), "_amount", amount, "_original", original,
 				"_coupon", code, "_score", score, "_ticketId", r.num("ticketId"), "_channel", channel));
-		String info = "partner=\"2088000000000000\"&seller_id=\"pay@milai.example\"&out_trade_no=\"" + no + "\"&subject=\"" + subject + "\"&body=\""
+		String info = "partner=\"2088000000000000\"&seller_id=\"pay@shop.example\"&out_trade_no=\"" + no + "\"&subject=\"" + subject + "\"&body=\""
 				+ r.str("body") + "\"&total_fee=\"" + yuan(amount) + "\"&notify_url=\"" + web() + "api/pay/notify\"&service=\"mobile.securitypay.pay\""
 				+ "&payment_type=\"1\"&_input_charset=\"utf-8\"";
 		String nonce = Long.toHexString(codes.nextLong()), ts = String.valueOf(now() / 1000), prepay = "wx" + no;

@@ -61,7 +61,7 @@ public class TakeawayTest {
 
 	static void addAddress(Driver d, String addr) {
 		assertTrue(await(d, () -> d.top() instanceof ActTakeawayAddress));
-		d.type("et_name", "米来");
+		d.type("et_name", "小吃货");
 		d.type("et_tel", "13800000000");
 		d.type("et_addr", addr);
 		d.click("bt_add_address");
@@ -103,14 +103,14 @@ public class TakeawayTest {
 		assertTrue(await(d, () -> ((ListView) d.find("lv_address")).getCount() == 1));
 		d.item("lv_address", 0);
 		assertEquals("东直门内大街1号", text(d, "tv_addr"));
-		d.type("et_receipt_note", "米来公司");
+		d.type("et_receipt_note", "美食公司");
 		d.click("bt_submit");
 		assertTrue(await(d, () -> d.top() instanceof ActPayTicketPay));
 		JSONObject t = tickets().getJSONObject(0);
 		assertEquals(2, t.getInt("type"));
 		assertEquals(2200, t.getInt("priceTotal"));
 		assertEquals("东直门内大街1号", t.getString("address"));
-		assertEquals("米来公司", t.getString("receiptNote"));
+		assertEquals("美食公司", t.getString("receiptNote"));
 		Calendar arrive = Calendar.getInstance();
 		arrive.setTimeInMillis(t.getLong("arriveTime") * 1000);
 		assertEquals(from, arrive.get(Calendar.HOUR_OF_DAY) * 60 + arrive.get(Calendar.MINUTE));

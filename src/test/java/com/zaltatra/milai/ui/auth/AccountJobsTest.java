@@ -88,7 +88,7 @@ public class AccountJobsTest {
 		assertEquals("1001", AppPrefs.getUserIdStr());
 		assertEquals(TestSupport.DEMO_TEL, AppPrefs.getTel());
 		assertEquals("10", AppPrefs.getGrabLeft());
-		assertEquals("米来", text(d, "tv_username"));
+		assertEquals("小吃货", text(d, "tv_username"));
 		assertEquals(TestSupport.DEMO_TEL, text(d, "tv_edit_tel"));
 
 		// a second login keeps one profile row for the member

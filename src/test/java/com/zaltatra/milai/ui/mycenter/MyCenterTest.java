@@ -88,7 +88,7 @@ public class MyCenterTest {
 		d.type("et_Password", TestSupport.DEMO_PASSWORD);
 		d.click("bt_Login");
 		assertTrue(d.waitFor(5000, () -> d.top() instanceof ActMyCenter));
-		assertEquals("米来", text(d, "tv_username"));
+		assertEquals("小吃货", text(d, "tv_username"));
 		assertEquals(TestSupport.DEMO_TEL, text(d, "tv_edit_tel"));
 		assertTrue(d.find("btn_logout").isShown());
 	}
@@ -134,7 +134,7 @@ public class MyCenterTest {
 	@Test
 	public void detailsLoadAndEditsAreStored() {
 		Driver d = details();
-		assertEquals("米来", text(d, "tv_nick"));
+		assertEquals("小吃货", text(d, "tv_nick"));
 		d.click("rl_email");
 		d.type("et_change", "not-an-email");
 		d.click("btn_right");
@@ -204,7 +204,7 @@ public class MyCenterTest {
 		d.click("rl_id_qr");
 		String uid = AppPrefs.getUserIdStr();
 		assertEquals("id:" + uid, text(d, "tv_my_id"));
-		assertEquals("昵称:米来", text(d, "tv_nick"));
+		assertEquals("昵称:小吃货", text(d, "tv_nick"));
 		Bitmap qr = ((BitmapDrawable) ((ImageView) d.find("iv_my_id_qr")).getDrawable()).getBitmap();
 		int[] px = new int[qr.getWidth() * qr.getHeight()];
 		qr.getPixels(px, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());

@@ -98,9 +98,11 @@ public class ShopSearchScanTest {
 		Nearby.openList(Nearby.home(d, 39.91, 116.40, 1, "北京"));
 		d.click("btn_qr");
 		assertTrue(d.top() instanceof ActCaptureMoneyPay);
+		int restarts = ((ActCaptureMoneyPay) d.top()).restarts;
 		d.scan("http://example.com/");
-		assertEquals("非橙果二维码", d.lastToast());
+		assertTrue(d.lastToast() != null && d.external.isEmpty());
 		assertTrue(d.top() instanceof ActCaptureMoneyPay);
+		assertEquals(restarts + 1, ((ActCaptureMoneyPay) d.top()).restarts);
 		d.scan("msptpay:5001:101:老北京炸酱面馆:3500");
 		assertTrue(d.waitFor(3000, () -> d.top() instanceof ActPayTicketPay));
 		Intent pay = d.top().getIntent();
