@@ -68,9 +68,7 @@ public class NeighborPagingTest {
 		// the user taps the list's foot
 		HeaderViewListAdapter a = (HeaderViewListAdapter) list.getAdapter();
 		a.getView(a.getCount() - 1, null, list).performClick();
-		assertTrue(d.waitFor(5000, () -> shops(list) == 24));
-		d.waitMs(200);
-		assertEquals("没有更多了", foot(list));
+		assertTrue(d.waitFor(5000, () -> shops(list) == 24 && "没有更多了".equals(foot(list))));
 
 		// back at the top, a pull down and release
 		list.setSelection(0);
@@ -80,8 +78,7 @@ public class NeighborPagingTest {
 		for (int i = 0; i < ys.length; i++)
 			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, i == 0 ? MotionEvent.ACTION_DOWN
 					: i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 10, ys[i], 0));
-		assertTrue(d.waitFor(5000, () -> shops(list) == 20 && d.shownDialogs().isEmpty()));
+		assertTrue(d.waitFor(5000, () -> shops(list) == 20 && d.shownDialogs().isEmpty() && "加载更多".equals(foot(list))));
 		assertEquals("下拉刷新", ((TextView) d.find("core_header_text")).getText().toString());
-		assertEquals("加载更多", foot(list));
 	}
 }
