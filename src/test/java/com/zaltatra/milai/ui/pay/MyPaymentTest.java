@@ -87,8 +87,7 @@ public class MyPaymentTest {
 		assertTrue(d.waitFor(5000, () -> rows(list) == 22));
 		assertEquals("￥1.00", row(list, 21, R.id.tv_total_price));
 		d.scrollToEnd("llv_mypayment");
-		d.waitMs(200);
-		assertEquals("没有更多了", ((TextView) d.find("core_footer_text")).getText().toString());
+		assertTrue(d.waitFor(5000, () -> "没有更多了".equals(((TextView) d.find("core_footer_text")).getText().toString())));
 	}
 
 	@Test
