@@ -69,6 +69,11 @@ public class OrderDishTest {
 		d.settle();
 	}
 
+	/** The ticket screen has shown its shop, and so wired its buttons, and shows this one. */
+	static boolean ready(Driver d, String button) {
+		return text(d, "tv_title").length() > 0 && d.find(button).isShown();
+	}
+
 	static String text(Driver d, String id) {
 		return ((TextView) d.find(id)).getText().toString();
 	}
@@ -159,7 +164,7 @@ public class OrderDishTest {
 		cheap.put("price", 1);
 		d.app().getContentResolver().update(CartItem.contentUri, cheap, "shopId=101", null);
 		d.click("bt_checkout");
-		assertTrue(await(d, () -> d.find("bt_submit").isShown()));
+		assertTrue(await(d, () -> ready(d, "bt_submit")));
 		d.type("et_value_note", "不要香菜");
 		d.click("bt_submit");
 		assertTrue(await(d, () -> d.top() instanceof ActPayTicketPay));
@@ -188,7 +193,7 @@ public class OrderDishTest {
 		d.click("btn_plus");
 		d.click("bt_checkout");
 		assertEquals(d.app().getString(R.string.bound_tel), text(d, "tv_value_tel"));
-		assertTrue(await(d, () -> d.find("bt_submit").isShown()));
+		assertTrue(await(d, () -> ready(d, "bt_submit")));
 		d.click("bt_submit");
 		AlertDialog dialog = dialog(d);
 		assertEquals(d.app().getString(R.string.tel_need), shadowOf(dialog).getMessage().toString());
@@ -203,7 +208,7 @@ public class OrderDishTest {
 		Driver d = menu(101, 1);
 		d.click("btn_plus");
 		d.click("bt_checkout");
-		assertTrue(await(d, () -> d.find("bt_savetemp").isShown()));
+		assertTrue(await(d, () -> ready(d, "bt_savetemp")));
 		d.click("bt_savetemp");
 		assertTrue(await(d, () -> "订单已保存".equals(d.lastToast())));
 		JSONObject draft = tickets().getJSONObject(0);
@@ -227,7 +232,7 @@ public class OrderDishTest {
 		long id = sent.getLong("ticketId");
 		d.start(new Intent(d.app(), ActDishTicket.class).putExtra("ticket_id", id).putExtra("shop_id", 101L)
 				.putExtra("status", 1).putExtra("takeaway", 1).putExtra("total_price", 2200));
-		assertTrue(await(d, () -> d.find("bt_cancle").isShown()));
+		assertTrue(await(d, () -> ready(d, "bt_cancle")));
 		assertEquals("退单", text(d, "bt_cancle"));
 		d.click("bt_cancle");
 		dialog(d).getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -2,6 +2,7 @@ package com.zaltatra.milai.orderdish;
 
 import static com.zaltatra.milai.orderdish.OrderDishTest.fromShopDetail;
 import static com.zaltatra.milai.orderdish.OrderDishTest.plus;
+import static com.zaltatra.milai.orderdish.OrderDishTest.ready;
 import static com.zaltatra.milai.orderdish.OrderDishTest.await;
 import static com.zaltatra.milai.orderdish.OrderDishTest.text;
 import static com.zaltatra.milai.orderdish.OrderDishTest.tickets;
@@ -75,7 +76,7 @@ public class TakeawayTest {
 		Driver d = fromShopDetail("bt_takeaway");
 		plus(d, 2); // 豆汁焦圈 8.00
 		d.click("bt_checkout");
-		assertTrue(await(d, () -> d.find("bt_submit").isShown()));
+		assertTrue(await(d, () -> ready(d, "bt_submit")));
 		assertTrue(d.find("rl_invoice").isShown());
 		Spinner slots = (Spinner) d.find("sp_arrival_time");
 		String first = (String) slots.getAdapter().getItem(0);
@@ -97,7 +98,7 @@ public class TakeawayTest {
 		assertTrue(await(d, () -> d.top() instanceof ActOrderdish && d.shownDialogs().isEmpty() && ((ListView) d.find("lv_menu")).getCount() == 4));
 		d.click("btn_plus"); // 炸酱面 22.00
 		d.click("bt_checkout");
-		assertTrue(await(d, () -> d.find("bt_submit").isShown()));
+		assertTrue(await(d, () -> ready(d, "bt_submit")));
 		// the address book lists the saved address; picking it keeps it
 		d.click("rl_address");
 		assertTrue(await(d, () -> ((ListView) d.find("lv_address")).getCount() == 1));
@@ -122,7 +123,7 @@ public class TakeawayTest {
 		Driver d = fromShopDetail("bt_takeaway");
 		d.click("btn_plus");
 		d.click("bt_checkout");
-		assertTrue(await(d, () -> d.find("bt_submit").isShown()));
+		assertTrue(await(d, () -> ready(d, "bt_submit")));
 		// after the last delivery: only the now-to-30-minutes entry, no slot of the past
 		assertEquals(1, ((Spinner) d.find("sp_arrival_time")).getAdapter().getCount());
 		int before = tickets().length();
