@@ -38,8 +38,18 @@ public class NeighborMapTest {
 		assertTrue(d.top() instanceof ActNeighborMap);
 		AMap map = ((MapView) d.find("map")).getMap();
 		assertTrue(d.waitFor(8000, () -> map.getMapScreenMarkers().size() == 4 && !Nearby.dialogUp(d)));
-		d.waitMs(300);
+		settled(d, map);
 		return map;
+	}
+
+	/** Waits until the markers stay the same for half a second: no reload after a camera move is under way. */
+	private static void settled(Driver d, AMap map) {
+		for (int i = 0; i < 20; i++) {
+			java.util.List<?> seen = map.getMapScreenMarkers();
+			d.waitMs(500);
+			if (seen.equals(map.getMapScreenMarkers()))
+				return;
+		}
 	}
 
 	private static String text(Driver d, String id) {
@@ -56,6 +66,8 @@ public class NeighborMapTest {
 				.include(new LatLng(39.92, 116.44)).include(new LatLng(39.9468, 116.4702)).build(), 0));
 		assertTrue(d.waitFor(5000, () -> map.getMapScreenMarkers().size() == 4
 				&& "三里屯咖啡".equals(map.getMapScreenMarkers().get(0).getTitle())));
+		settled(d, map);
+		assertEquals("三里屯咖啡", map.getMapScreenMarkers().get(0).getTitle());
 
 		d.marker(0, false);
 		assertEquals("三里屯咖啡", text(d, "tv_shop_name"));
