@@ -43,6 +43,9 @@ public class ShopSearchScanTest {
 		d.click("btn_search");
 		assertTrue(d.waitFor(5000, () -> Nearby.names(d, "llv_neighbor_list").size() == 1 && !Nearby.dialogUp(d)));
 		assertEquals(Arrays.asList("全聚烤鸭店"), Nearby.names(d, "llv_neighbor_list"));
+		// a shop without in-app pay: its row offers no 买单
+		android.widget.ListView found = (android.widget.ListView) d.find("llv_neighbor_list");
+		assertEquals(android.view.View.GONE, found.getAdapter().getView(found.getHeaderViewsCount(), null, found).findViewById(com.zaltatra.milai.R.id.rl_pay).getVisibility());
 		assertTrue(Arrays.asList(AppPrefs.getSearchTags()).containsAll(Arrays.asList("面食", "北京菜", "咖啡")));
 		// an empty keyword does nothing
 		d.type("et_search_key", "");

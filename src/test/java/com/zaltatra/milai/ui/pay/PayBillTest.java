@@ -188,6 +188,8 @@ public class PayBillTest {
 		d.click("bt_Login");
 		assertTrue(d.waitFor(8000, () -> d.top() instanceof ActPayTicketPay));
 		assertEquals("30.00", text(d, "et_money"));
+		// the coupon load was refused before the login: no 更多 with nothing behind it
+		assertFalse(d.top().findViewById(com.zaltatra.milai.R.id.tv_more_coupon).isShown());
 		d.back();
 		assertTrue(d.top() == null);
 	}
