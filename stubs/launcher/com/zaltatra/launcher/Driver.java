@@ -80,6 +80,66 @@ public class Driver {
 		SensorManager sm = (SensorManager) app().getSystemService(Context.SENSOR_SERVICE);
 		if (sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) == null)
 			shadowOf(sm).addSensor(org.robolectric.shadows.ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		// and its media provider, which a camera start with a file output goes through
+		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+		// frames come as the clock moves, and move it no further (by default each frame moves it on)
+		org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+	}
+
+	/**
+	 * The device's media provider, as far as a phone's is used here: a scanned file gets a content
+	 * uri (the platform turns a camera's file output into one), and what is written to that uri
+	 * goes to the file.
+	 */
+	public static class MediaProvider extends android.content.ContentProvider {
+		private int scanned;
+
+		@Override
+		public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+			if (!"scan_file".equals(method))
+				return null;
+			Uri uri = Uri.parse("content://" + MediaStore.AUTHORITY + "/external/file/" + scanned++);
+			shadowOf(getContext().getContentResolver()).registerOutputStreamSupplier(uri, () -> {
+				try {
+					return new FileOutputStream(arg);
+				} catch (java.io.FileNotFoundException e) {
+					throw new java.io.UncheckedIOException(e);
+				}
+			});
+			android.os.Bundle out = new android.os.Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, uri);
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, android.content.ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 
 	public Application app() {
@@ -135,7 +195,12 @@ public class Driver {
 	}
 
 	public void click(String idName) {
-		View v = find(idName);
+		click(idName, 0);
+	}
+
+	/** Taps the n-th shown view with this id (0 the first), e.g. a button of a list's second row. */
+	public void click(String idName, int n) {
+		View v = find(idName, n);
 		if (!v.performClick() && v instanceof Checkable)
 			((Checkable) v).toggle();
 		else if (!v.isClickable())
@@ -155,6 +220,9 @@ public class Driver {
 	public void item(String listIdName, int n) {
 		AdapterView list = (AdapterView) find(listIdName);
 		int position = n + (list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0);
+		// the rows may still be loading
+		if (!waitFor(5000, () -> list.getAdapter() != null && list.getAdapter().getCount() > position))
+			throw new IllegalStateException(listIdName + " has no row " + n);
 		View row = list.getChildAt(position - list.getFirstVisiblePosition());
 		if (row == null)
 			row = list.getAdapter().getView(position, null, list);
@@ -162,12 +230,32 @@ public class Driver {
 		settle();
 	}
 
-	/** Scrolls a list to its end, as a user who drags it up to load more. */
+	/**
+	 * Drags a list up to its end and lets go there, as a user who scrolls to load more: the list
+	 * reports its scroll states as it does for a finger.
+	 */
 	public void scrollToEnd(String listIdName) {
 		AbsListView list = (AbsListView) find(listIdName);
-		// the last row: a list's footers take no selection
-		list.setSelection(list.getCount() - 1 - (list instanceof ListView ? ((ListView) list).getFooterViewsCount() : 0));
+		settle(); // the rows laid out, as on screen
+		int x = list.getWidth() / 2, y = list.getHeight() - 1, slop = android.view.ViewConfiguration.get(app()).getScaledTouchSlop();
+		long t = android.os.SystemClock.uptimeMillis(), at = t;
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, at, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		y -= slop + 1; // the move that starts a scroll gives the slop up
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, at += 50, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+		for (int left; list.getChildCount() > 0 && (left = rest(list)) > 0;) {
+			y -= Math.min(left, list.getHeight() / 2);
+			list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, at += 50, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+		}
+		// held still a moment, then lifted: no fling
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, at += 500, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, at, android.view.MotionEvent.ACTION_UP, x, y, 0));
 		settle();
+	}
+
+	/** How far a list can still scroll up: its last row's bottom below the content, or a screen while rows follow. */
+	private static int rest(AbsListView list) {
+		int below = list.getChildAt(list.getChildCount() - 1).getBottom() - (list.getHeight() - list.getListPaddingBottom());
+		return list.getLastVisiblePosition() < list.getCount() - 1 ? Math.max(below, list.getHeight()) : below;
 	}
 
 	/** Drags a list down from its top and lets go, as a user who pulls it to refresh. */
@@ -240,8 +328,10 @@ public class Driver {
 		File source = new File(path);
 		Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		Intent data = new Intent();
-		if (output != null && "file".equals(output.getScheme())) {
-			Files.copy(source.toPath(), new File(output.getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		if (output != null) { // a file, or the media provider's uri for one
+			try (OutputStream out = app().getContentResolver().openOutputStream(output)) {
+				Files.copy(source.toPath(), out);
+			}
 			data.setData(output);
 		} else {
 			data.setData(Uri.fromFile(source));
@@ -279,6 +369,11 @@ public class Driver {
 
 	/** The view with this id name in the top window (an open dialog or popup first, then the activity). */
 	public View find(String idName) {
+		return find(idName, 0);
+	}
+
+	/** The n-th shown view (0 the first) with this id name in the top window that shows any. */
+	public View find(String idName, int n) {
 		int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
 		if (id == 0) // the platform's own ids, e.g. a dialog's button1
 			id = app().getResources().getIdentifier(idName, "id", "android");
@@ -286,32 +381,32 @@ public class Driver {
 			throw new IllegalArgumentException("no id named " + idName);
 		List<View> roots = windows();
 		for (int i = roots.size() - 1; i >= 0; i--) {
-			View v = findShown(roots.get(i), id);
-			if (v != null)
-				return v;
+			List<View> found = new ArrayList<View>();
+			findShown(roots.get(i), id, found);
+			if (n < found.size())
+				return found.get(n);
+			if (!found.isEmpty())
+				throw new IllegalStateException(found.size() + " visible " + idName + " on " + describeTop() + ", no " + n);
 		}
 		throw new IllegalStateException("no visible view " + idName + " on " + describeTop());
 	}
 
-	private static View findShown(View root, int id) {
+	private static void findShown(View root, int id, List<View> found) {
 		if (root.getId() == id && root.isShown())
-			return root;
+			found.add(root);
 		if (root instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) root;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				View v = offPage(group, group.getChildAt(i)) ? null : findShown(group.getChildAt(i), id);
-				if (v != null)
-					return v;
-			}
+			for (int i = 0; i < group.getChildCount(); i++)
+				if (!offPage(group, group.getChildAt(i)))
+					findShown(group.getChildAt(i), id, found);
 		}
-		return null;
 	}
 
-	/** A page of a pager other than the one it shows (its pages lie side by side, a page width apart). */
+	/** A page of a pager other than the one it shows for its current item. */
 	private static boolean offPage(ViewGroup g, View child) {
-		int width = g.getWidth() - g.getPaddingLeft() - g.getPaddingRight();
-		return g instanceof ViewPager && width > 0 && Math.abs(child.getLeft() - g.getPaddingLeft()
-				- ((ViewPager) g).getCurrentItem() * (width + ((ViewPager) g).getPageMargin())) > width / 2;
+		// the page's adapter position, which the support library keeps in its layout params alone
+		return g instanceof ViewPager && !((ViewPager.LayoutParams) child.getLayoutParams()).isDecor
+				&& (Integer) hidden(ViewPager.LayoutParams.class, "position", child.getLayoutParams()) != ((ViewPager) g).getCurrentItem();
 	}
 
 	/** Swipes a pager to page n. */
@@ -414,12 +509,36 @@ public class Driver {
 		}
 	}
 
-	/** Runs the main looper's due work and follows the activities that started or finished. */
+	/**
+	 * Runs the main looper's due work and follows the activities that started or finished. A screen
+	 * that waits for its next frame (to lay out or draw) gets it: the clock moves a frame for it, a
+	 * few frames at most, so that animations alone don't move it on.
+	 */
 	public void settle() {
-		for (int i = 0; i < 50; i++) {
+		for (int i = 0, frames = 0; i < 50; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (!follow())
+			if (follow())
+				continue;
+			if (frames++ == 5 || !framePending())
 				break;
+			shadowOf(Looper.getMainLooper()).idleFor(org.robolectric.shadows.ShadowChoreographer.getFrameDelay());
+		}
+	}
+
+	/** The main queue is held at the barrier that a window's scheduled layout or drawing puts at its head. */
+	private static boolean framePending() {
+		android.os.Message head = (android.os.Message) hidden(android.os.MessageQueue.class, "mMessages", Looper.getMainLooper().getQueue());
+		return head != null && head.getTarget() == null;
+	}
+
+	/** A field that the platform or the support library keeps to itself. */
+	private static Object hidden(Class<?> owner, String name, Object of) {
+		try {
+			java.lang.reflect.Field field = owner.getDeclaredField(name);
+			field.setAccessible(true);
+			return field.get(of);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 

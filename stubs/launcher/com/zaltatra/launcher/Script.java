@@ -1,5 +1,6 @@
 // The launcher's script runner, inside Robolectric (the app's host here). One command a line:
-// start; click <id name>; type <id name> <text>; item <list id> <n>; back; wait <ms>; shake;
+// start; click <id name> [n] (the n-th shown view of that id, 0 the first); type <id name> <text>;
+// item <list id> <n> (waits a few seconds for row n); scroll <list id> (drags it to its end); back; wait <ms>; shake;
 // location <lat> <lon> <city> <address>; scan <text>; pick-image <file>; dump; shot <png>;
 // open <activity class> [name=text | name:double=number]... (started as another program would);
 // date <year> <month> <day> (picked in the open date picker);
@@ -38,12 +39,13 @@ public class Script {
 				switch (w[0]) {
 				case "start": d.start(); break;
 				case "open": d.start(intentOf(d, a)); break;
-				case "click": d.click(a[0]); break;
+				case "click": d.click(a[0], a.length > 1 ? Integer.parseInt(a[1]) : 0); break;
 				case "type": d.type(a[0], rest.substring(a[0].length()).trim()); break;
 				case "item": d.item(a[0], Integer.parseInt(a[1])); break;
 				case "back": d.back(); break;
 				case "page": d.page(a[0], Integer.parseInt(a[1])); break;
 				case "pull": d.pull(a[0]); break; // pull <list id>: pull to refresh
+				case "scroll": d.scrollToEnd(a[0]); break;
 				case "post": System.out.println(post(a[0], rest.substring(a[0].length()).trim())); break; // post <server path> <json>
 				case "wait": d.waitMs(Long.parseLong(a[0])); break;
 				case "shake": d.shake(); break;

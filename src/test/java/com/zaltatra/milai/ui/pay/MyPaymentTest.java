@@ -82,8 +82,6 @@ public class MyPaymentTest {
 		assertEquals("老北京炸酱面馆", row(list, 2, R.id.tv_shop_name));
 
 		d.scrollToEnd("llv_mypayment");
-		d.waitMs(200);
-		d.click("core_footer_text");
 		assertTrue(d.waitFor(5000, () -> rows(list) == 22));
 		assertEquals("￥1.00", row(list, 21, R.id.tv_total_price));
 		d.scrollToEnd("llv_mypayment");
