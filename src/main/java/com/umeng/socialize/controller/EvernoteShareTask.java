@@ -66,9 +66,10 @@ class EvernoteShareTask extends SocializeAsyncTask<Object> {
 			image.saveToCache();
 			ArrayList<Uri> uris = new ArrayList<Uri>();
 
-			Uri imageUri = Uri.fromFile(new File(handler
-					.saveBitmapToFile(image.getCachePath())));
-			uris.add(imageUri);
+			String path = handler.saveBitmapToFile(image.getCachePath());
+			if (path.length() > 0) {
+				uris.add(Uri.fromFile(new File(path)));
+			}
 
 			intent.putParcelableArrayListExtra("android.intent.extra.STREAM",
 					uris);

@@ -69,6 +69,9 @@ public class UMEvernoteHandler extends UMSsoHandler {
             shareText = mEntity.getShareContent();
             shareMedia = mEntity.getShareMedia();
         }
+        title = null;
+        author = null;
+        tags.clear();
         // EvernoteShareContent wraps the real text and media, so unwrap it and pick up the title,
         // author and tags.
         if (shareMedia instanceof EvernoteShareContent) {
@@ -134,11 +137,11 @@ public class UMEvernoteHandler extends UMSsoHandler {
     String saveBitmapToFile(String url) {
         Bitmap bitmap = BitmapUtils.loadImage(url);
         String filePath = BitmapUtils.getFilePath(url + ".jpeg");
-        BitmapUtils.saveBitmap(filePath, bitmap);
         if (bitmap == null) {
             Logger.error("", "分享到evernote的图片不存在");
             return "";
         } else {
+            BitmapUtils.saveBitmap(filePath, bitmap);
             bitmap.recycle();
         }
         return filePath;

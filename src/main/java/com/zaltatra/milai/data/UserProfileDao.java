@@ -21,7 +21,11 @@ public class UserProfileDao {
 	public void clearAll(SQLiteDatabase db) {
 		String hql = " delete from user_profile";
 		SQLiteStatement stm = db.compileStatement(hql);
-		stm.execute();
+		try {
+			stm.execute();
+		} finally {
+			stm.close();
+		}
 	}	
 	public User getByUserId(Context context, String userId) {
 		User profile = null;
@@ -58,8 +62,7 @@ public class UserProfileDao {
 	public boolean saveProfile(Context context, User profile) {
 		ContentValues cv = User.toContentValues(profile);
 		context.getContentResolver().delete(User.contentUri, "user_id = ?", new String[] {cv.getAsString("user_id")});
-		context.getContentResolver().insert(User.contentUri, cv);
-		return true;
+		return context.getContentResolver().insert(User.contentUri, cv) != null;
 	}
 	
 	public void updatePic(Context context, String userId, String userPic){

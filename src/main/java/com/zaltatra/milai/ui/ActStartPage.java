@@ -29,6 +29,11 @@ public class ActStartPage extends InstrumentedActivity   {
 		handler.postDelayed(delayedTask, 1000);
 	}
 	
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(delayedTask);
+	}
+	
 	protected void onResume() {		
 		super.onResume();
 		com.umeng.analytics.f.b(this);

@@ -46,4 +46,10 @@ public class ActSuccessDialog extends Activity {
 		
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+	}
+	
 }

@@ -17,7 +17,8 @@ import org.json.JSONObject;
 
 /**
  * Requests a grab for the current user and shows the outcome in MainActivity's grab dialog. A
- * network error, null body or malformed JSON clears shakeEnabled so the next shake is accepted.
+ * network error, null body, malformed JSON or an answer that shows no dialog clears shakeEnabled
+ * so the next shake is accepted. With no login it opens the login screen and posts nothing.
  */
 class GrabTask extends BaseNetTask {
     final MainActivity activity;
@@ -50,21 +51,23 @@ class GrabTask extends BaseNetTask {
         JSONObject obj = null;
 
         String uid = AppPrefs.getUserIdStr();
-        // With no stored uid the login screen is opened with request code 17, but the post below
-        // runs either way.
+        // With no stored uid the login screen is opened with request code 17 and nothing is posted.
         if (uid.length() == 0) {
             Intent intent = new Intent();
             intent.setClass(activity, ActLogin.class);
             activity.startActivityForResult(intent, 17);
             activity.overridePendingTransition(R.anim.right_in, R.anim.left_out);
+            activity.shakeEnabled = false;
+            cancel(false);
+            return null;
         }
         obj = HttpClient.getInstance().postJson(ApiUrls.getGrabUrl(), msg, true);
         return obj;
     }
 
     protected void handleResult(Exception exception, JSONObject jobj) {
-        // Stays -1 only if parsing fails. Any result other than 0 or 1 shows no dialog but still
-        // refreshes the counter text.
+        // Stays -1 only if parsing fails. Any result other than 0 or 1 shows no dialog, clears
+        // shakeEnabled and still refreshes the counter text.
         int result = -1;
         if (exception != null || jobj == null) {
             Toast.makeText(activity, "请检查网络后重试", Toast.LENGTH_LONG).show();
@@ -81,7 +84,8 @@ class GrabTask extends BaseNetTask {
                     Log.d("left_result_1", Integer.toString(grabLeft));
                     com.zaltatra.milai.app.AppPrefs.saveGrabTimeAndLeft(grabLeft);
                     int grabResultType = grabResult.getInt("type");
-                    // Types other than 1 and 2 save the remaining count but show no dialog.
+                    // Types other than 1 and 2 save the remaining count, show no dialog and clear
+                    // shakeEnabled.
                     if (grabResultType == 1) {
                         String couponName = grabResult.getString("couponName");
                         activity.showGrabDialog(3, "恭喜你抢到", couponName, "立即用米", "知道了~");
@@ -91,6 +95,8 @@ class GrabTask extends BaseNetTask {
                         String points = Float.toString(bonusPoints / 100f);
                         activity.showGrabDialog(2, "恭喜你抢到", points + "米", "立即用米",
                                 "知道了~");
+                    } else {
+                        activity.shakeEnabled = false;
                     }
                     break;
                 case 0:
@@ -103,6 +109,9 @@ class GrabTask extends BaseNetTask {
                     String message = jobj.getString("msg");
                     activity.showGrabDialog(1, message, "", "立即用米",
                             "知道了~");
+                    break;
+                default:
+                    activity.shakeEnabled = false;
                     break;
             }
             // Read back from AppPrefs, so the label shows the stored count even when this response

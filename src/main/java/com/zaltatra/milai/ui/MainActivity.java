@@ -358,6 +358,10 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
 			cityIdTask.cancel(true);
 			cityIdTask = null;
 		}
+		soundPool.release();
+		// Ends the timer's thread; a reset it still held is done now.
+		exitTimer.cancel();
+		exitPending = false;
 	}
 
 	private void startLocating() {

@@ -171,10 +171,9 @@ public class HomeTest {
 	public void grabRulesPointsMissQuotaLoginAndNetwork() throws Exception {
 		TestSupport.pastFirstStart();
 		home();
-		assertEquals("再接再厉", grab()); // no login: the server refuses and the login screen opens
-		assertEquals("请先登录", text("tv_content_title"));
-		assertTrue(d.top() instanceof ActLogin);
-		d.click("bt_dialog_right");
+		d.shake(); // no login: the login screen opens and no grab is sent
+		assertTrue(d.waitFor(5000, () -> d.top() instanceof ActLogin && d.shownDialogs().isEmpty()));
+		assertTrue(main.grabDialog == null);
 		d.type("et_UserName", TestSupport.DEMO_TEL);
 		d.type("et_Password", TestSupport.DEMO_PASSWORD);
 		d.click("bt_Login");

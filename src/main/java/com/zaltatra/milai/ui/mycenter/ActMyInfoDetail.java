@@ -100,6 +100,9 @@ public class ActMyInfoDetail extends FragmentActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mMyDetailInstance = this;
+		if (savedInstanceState != null) {
+			photoTime = savedInstanceState.getLong("photoTime");
+		}
 		setContentView(R.layout.layout_my_information_detail);
 		userId = AppPrefs.getUserIdStr();
 		tvNick = (TextView)this.findViewById(R.id.tv_nick);
@@ -292,6 +295,12 @@ public class ActMyInfoDetail extends FragmentActivity{
 	
 	private void submitValue(String userId) {
 		new LoadMemberInfoTask(this, this, R.string.loading, R.string.failed, false, true,false,userId).execute();
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putLong("photoTime", photoTime);
 	}
 	
 	@Override
