@@ -63,7 +63,7 @@ public class ScrambleSeatHistory implements BaseColumns, Serializable {
             lat = json.getDouble("lat");
             snStatus = (byte)json.getInt("snStatus");
             effectStart=json.getLong("effectStart");
-            effectStartAlt=json.getLong("effectStart");
+            effectStartAlt=json.getLong("effectStartAlt");
 
 
     }

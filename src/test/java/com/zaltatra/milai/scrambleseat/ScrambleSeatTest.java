@@ -129,4 +129,15 @@ public class ScrambleSeatTest {
 		}
 		cursor.close();
 	}
+
+	/** A history record read from the server keeps both of its effect starts. */
+	@Test
+	public void historyRecordKeepsBothEffectStarts() throws Exception {
+		org.json.JSONObject json = new org.json.JSONObject("{seatId:1,shopId:101,shopName:'老北京涮肉',frontPicture:'',"
+				+ "sn:'SN-123456789012',memberTel:'',status:1,seatCreateTime:0,isShow:1,actName:'',actExplan:'',address:'',"
+				+ "telephone:'',lon:116.4,lat:39.9,snStatus:1,effectStart:1000,effectStartAlt:2000}");
+		ScrambleSeatHistory history = new ScrambleSeatHistory(json);
+		assertEquals(1000, history.getEffectStart());
+		assertEquals(2000, history.getEffectStartAlt());
+	}
 }

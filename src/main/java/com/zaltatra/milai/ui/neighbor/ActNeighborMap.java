@@ -243,6 +243,7 @@ public class ActNeighborMap extends FragmentActivity implements AMap.InfoWindowA
     protected void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+        soundPool.release();
     }
 
     @Override

@@ -47,14 +47,15 @@ class GrabCouponTask extends BaseNetTask
     JSONObject dataJO = new JSONObject();
     dataJO.put("shopId", this.shopId);
     dataJO.put("uid", AppPrefs.getUserIdStr());
-    // With no stored user id, the login screen opens with request code 17. The request below is
-    // still sent.
+    // With no stored user id, the login screen opens with request code 17 and nothing is sent.
     if (AppPrefs.getUserIdStr().length() == 0)
     {
       Intent i = new Intent();
       i.setClass(mapActivity, ActLogin.class);
       mapActivity.startActivityForResult(i, 17);
       mapActivity.overridePendingTransition(R.anim.right_in, R.anim.left_out);
+      cancel(false);
+      return null;
     }
 
     return HttpClient.getInstance().postJson(ApiUrls.getGrabUrl(), dataJO, true);
@@ -64,7 +65,7 @@ class GrabCouponTask extends BaseNetTask
     try {
       if ((exception == null) && (response != null)) {
         // result 1 is a win and 0 is a refusal with a server message. Any other value shows
-        // nothing and leaves resumed unchanged.
+        // nothing and clears resumed.
         if (response.getInt("result") == 1) {
           JSONObject couponJO = new JSONObject();
           couponJO = response.getJSONObject("data");
@@ -77,11 +78,15 @@ class GrabCouponTask extends BaseNetTask
             int reductMoney = couponJO.getInt("score");
             CharSequence reductInfo = Float.toString(reductMoney / 100.0F);
             mapActivity.showGetGrabDialog("恭喜你抢到" + "", (String)reductInfo + "米", "放入米袋", "立即使用");
+          } else {
+            mapActivity.resumed = false;
           }
         } else if (response.getInt("result") == 0) {
           String errorMsg = response.getString("msg");
           // Either button of this prompt clears resumed.
           new CouponPromptDialog(this, mapActivity).show("提示", "太可惜了！" + errorMsg, "知道了~");
+        } else {
+          mapActivity.resumed = false;
         }
       }
       else {

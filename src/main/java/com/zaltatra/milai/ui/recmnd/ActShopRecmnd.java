@@ -82,8 +82,12 @@ public class ActShopRecmnd extends ActSSOShare {
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
-		// Saved under "mApp", the same key that onRestoreInstanceState reads back.
-		getSupportFragmentManager().putFragment(outState, "mApp", mainFragment);
+		super.onSaveInstanceState(outState);
+		// Saved under "mApp", the same key that onRestoreInstanceState reads back; none before the
+		// shop load has shown it.
+		if (mainFragment != null) {
+			getSupportFragmentManager().putFragment(outState, "mApp", mainFragment);
+		}
 	}
 
 	@Override

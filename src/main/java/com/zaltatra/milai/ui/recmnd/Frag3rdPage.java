@@ -25,11 +25,14 @@ public class Frag3rdPage extends FragPagerBase {
 	ItemClickListener listener;
 	
 	/**
-	 * Must be called before onCreateView, because the query uses it. It is not saved in the
-	 * arguments, so a recreated fragment queries with 0.
+	 * Must be called before the fragment is added, because the query uses it. It is kept in the
+	 * arguments, so a recreated fragment queries with the same id.
 	 */
 	public void setId(long id) {
 		this.id = id;
+		Bundle args = new Bundle();
+		args.putLong("index", id);
+		setArguments(args);
 	}
 
     public Frag3rdPage() {
@@ -39,6 +42,9 @@ public class Frag3rdPage extends FragPagerBase {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            id = getArguments().getLong("index");
+        }
     }
     
 	/**

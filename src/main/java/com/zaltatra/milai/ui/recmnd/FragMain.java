@@ -55,8 +55,8 @@ public class FragMain extends Fragment {
 	}
 
 	/**
-	 * The listener and id are kept in fields, not in the arguments, so they are not restored when
-	 * the fragment is recreated.
+	 * The listener is kept in a field, not in the arguments, so it is not restored when the
+	 * fragment is recreated; the id is kept in the arguments too.
 	 */
 	public static FragMain createInstance(final ItemClickListener listener,
 			long id) {
@@ -74,6 +74,9 @@ public class FragMain extends Fragment {
 	 */
 	public void setId(long id) {
 		this.id = id;
+		Bundle args = new Bundle();
+		args.putLong("index", id);
+		setArguments(args);
 	}
 
 	/**
@@ -86,6 +89,9 @@ public class FragMain extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			id = getArguments().getLong("index");
+		}
 	}
 
 	/**

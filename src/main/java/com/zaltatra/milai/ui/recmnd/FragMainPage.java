@@ -22,6 +22,17 @@ public class FragMainPage extends FragPagerBase {
 
 	public void setId(long id) {
 		this.id = id;
+		Bundle args = new Bundle();
+		args.putLong("index", id);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			id = getArguments().getLong("index");
+		}
 	}
 
 	public void setViewClickListener(ItemClickListener listener) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -22,7 +23,9 @@ import com.zaltatra.stubserver.StubServer;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** J37-J39: a shop's recommendation story (from the shop detail's recommend button), a food full screen, the share composer. */
 @RunWith(RobolectricTestRunner.class)
@@ -161,5 +164,27 @@ public class ShopRecmndTest {
 		} finally {
 			StubServer.restart();
 		}
+	}
+
+	/** A recreated story screen (a rotation) shows its shop again, also when it was saved before its shop came. */
+	@Test
+	public void storyScreenRecreatedShowsItsShopAgain() throws Exception {
+		Driver d = new Driver();
+		Intent story = new Intent(d.app(), ActShopRecmnd.class).putExtra("msg_id", 1L);
+		StubServer.stop();
+		try {
+			ActShopRecmnd early = Robolectric.buildActivity(ActShopRecmnd.class, story).setup().saveInstanceState(new Bundle()).get();
+			assertTrue(d.waitFor(5000, () -> !early.progressDialog.isShowing()));
+		} finally {
+			StubServer.restart();
+		}
+		ActivityController<ActShopRecmnd> shown = Robolectric.buildActivity(ActShopRecmnd.class, story).setup();
+		assertTrue(d.waitFor(5000, () -> shown.get().mainFragment != null));
+		Bundle saved = new Bundle();
+		shown.saveInstanceState(saved).pause().stop().destroy();
+		ActivityController<ActShopRecmnd> again = Robolectric.buildActivity(ActShopRecmnd.class, story).setup(saved);
+		assertTrue(d.waitFor(5000, () -> !again.get().progressDialog.isShowing() && "一碗地道的老北京炸酱面".equals(
+				((TextView) again.get().findViewById(com.zaltatra.milai.R.id.tv_page_text)).getText().toString())));
+		again.pause().stop().destroy();
 	}
 }
