@@ -76,7 +76,11 @@ public int getTotalAmount(Context context, long orderId) {
 		String hql = " delete from ticketdetail where ticket_id = ?";
 		SQLiteStatement stm = db.compileStatement(hql);
 		stm.bindLong(1, orderId);
-		stm.execute();
+		try {
+			stm.execute();
+		} finally {
+			stm.close();
+		}
 	}
 
 	public void saveAll(SQLiteDatabase db, List<TicketDetail> list) {
@@ -105,6 +109,10 @@ public int getTotalAmount(Context context, long orderId) {
 		stm.bindLong(5, detail.getOrderId());
 		stm.bindLong(6, detail.getQty());
 
-		stm.execute();
+		try {
+			stm.execute();
+		} finally {
+			stm.close();
+		}
 	}
 }

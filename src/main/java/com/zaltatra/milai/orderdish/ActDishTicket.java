@@ -204,7 +204,7 @@ public class ActDishTicket extends ActAuthBase {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Cancels pending ticket and submit tasks when the screen goes away.
+		// Cancels pending ticket, shop and submit tasks when the screen goes away.
 		if (ticketLoadTask != null) {
 			ticketLoadTask.cancel(true);
 			ticketLoadTask = null;
@@ -212,6 +212,10 @@ public class ActDishTicket extends ActAuthBase {
 		if(submitTask != null){
 			submitTask.cancel(true);
 			submitTask = null;
+		}
+		if(shopLoadTask != null){
+			shopLoadTask.cancel(true);
+			shopLoadTask = null;
 		}
 	}
 
@@ -367,8 +371,9 @@ public class ActDishTicket extends ActAuthBase {
 			} else if (requestCode == 24) {
 				String menuStr = data.getStringExtra("dishList");
 				List<TicketDetail> details = new ArrayList<TicketDetail>();
-				SQLiteDatabase db = new MsptProvider.DatabaseHelper(
-						ActDishTicket.this).getWritableDatabase();
+				MsptProvider.DatabaseHelper helper = new MsptProvider.DatabaseHelper(
+						ActDishTicket.this);
+				SQLiteDatabase db = helper.getWritableDatabase();
 				// Parsing, delete and save share one transaction. A bad JSON entry throws before
 				// the success mark, so endTransaction rolls back and the old details stay.
 				db.beginTransaction();
@@ -396,6 +401,7 @@ public class ActDishTicket extends ActAuthBase {
 					e.printStackTrace();
 				} finally {
 					db.endTransaction();
+					helper.close();
 				}
 			} else {
 				finish();

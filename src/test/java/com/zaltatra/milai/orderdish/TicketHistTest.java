@@ -54,7 +54,8 @@ public class TicketHistTest {
 		d.item("lv_ticket_hist", 1);
 		assertTrue(d.top() instanceof ActDishTicket);
 		assertEquals(older, d.top().getIntent().getLongExtra("ticket_id", 0));
-		assertTrue(await(d, () -> d.find("bt_cancle").isShown()
+		// the shop is not cached: its loading dialog and the ticket's both close
+		assertTrue(await(d, () -> d.find("bt_cancle").isShown() && d.shownDialogs().isEmpty()
 				&& ((ListView) d.find("lv_ordered_dishes")).getCount() == 3));
 		assertEquals("退单", text(d, "bt_cancle"));
 		assertTrue(d.find("tv_order_time").isShown());

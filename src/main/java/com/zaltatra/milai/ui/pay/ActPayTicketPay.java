@@ -270,6 +270,14 @@ public class ActPayTicketPay extends Activity implements Runnable {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
+	}
+
+	@Override
 	public void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 	}
@@ -293,6 +301,8 @@ public class ActPayTicketPay extends Activity implements Runnable {
 					try {
 						removescoreValue = Math.round(Float.parseFloat(ss) * 100);
 					} catch (Exception e) {
+						scoreCheck.setChecked(false);
+						Toast.makeText(getBaseContext(), "输入正确米数", Toast.LENGTH_LONG).show();
 					}
 					if (removescoreValue > scoreLimit) {
 						editView.setText(String.format("%.2f", scoreLimit / 100f));
@@ -504,9 +514,11 @@ public class ActPayTicketPay extends Activity implements Runnable {
 		} else {
 			if (wxApi.getWXAppSupportAPI() < 0x22000001) {
 				Toast.makeText(this, "微信版本不支持支付，请安装最新版！", Toast.LENGTH_LONG).show();
+				payButton.setClickable(true);
+			} else {
+				new WechatOrderTask(this, this, R.string.loading, R.string.pay_failed, true, true, false, payTitle, payDetail, amount, shopId, ticketId, code, score)
+						.execute();
 			}
-			new WechatOrderTask(this, this, R.string.loading, R.string.pay_failed, true, true, false, payTitle, payDetail, amount, shopId, ticketId, code, score)
-					.execute();
 		}
 	}
 
@@ -519,11 +531,12 @@ public class ActPayTicketPay extends Activity implements Runnable {
 	@Override
 	public void run() {
 		String tn = null;
-		InputStream is;
+		InputStream is = null;
+		HttpURLConnection ucon = null;
 		try {
 			String url = "http://202.101.25.178:8080/sim/gettn";
 			URL myURL = new URL(url);
-			HttpURLConnection ucon = (HttpURLConnection) myURL.openConnection();
+			ucon = (HttpURLConnection) myURL.openConnection();
 			ucon.setConnectTimeout(120000);
 			is = ucon.getInputStream();
 			int i = -1;
@@ -533,10 +546,15 @@ public class ActPayTicketPay extends Activity implements Runnable {
 			}
 
 			tn = baos.toString();
-			is.close();
 			baos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (is != null) is.close();
+			} catch (Exception e) {
+			}
+			if (ucon != null) ucon.disconnect();
 		}
 
 		Message msg = handler.obtainMessage();
@@ -584,6 +602,10 @@ public class ActPayTicketPay extends Activity implements Runnable {
 		if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 			String shownum =  moneyInput.getText().toString();
 			if(shownum.length()>0 && !shownum.equals(".")){
+				// The key's down and up both come here; only the down acts.
+				if (event.getAction() != KeyEvent.ACTION_DOWN) {
+					return true;
+				}
 				//添加输入金额中的关闭计时器
 				if (timer != null) {
 					timer.cancel();

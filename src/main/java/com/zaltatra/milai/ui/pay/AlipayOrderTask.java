@@ -5,6 +5,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.zaltatra.core.task.BaseNetTask;
+import com.zaltatra.milai.R;
 import com.zaltatra.milai.app.AppPrefs;
 import com.zaltatra.milai.api.ApiClient;
 
@@ -61,7 +62,7 @@ class AlipayOrderTask extends BaseNetTask {
 	
 	protected void handleAlipayOrderResult(Exception ex, JSONObject jObj) {
 		if(jObj == null || ex != null) {
-			Toast.makeText(pay, ex.getMessage(),
+			Toast.makeText(pay, ex != null ? ex.getMessage() : pay.getString(R.string.pay_failed),
                     Toast.LENGTH_LONG).show();
 		}else {
 			try {

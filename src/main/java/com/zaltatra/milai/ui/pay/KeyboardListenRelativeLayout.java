@@ -76,6 +76,10 @@ public class KeyboardListenRelativeLayout extends RelativeLayout {
 
     }
 
+    public void setOnKeyboardStateListener(OnKeyboardStateListener listener) {
+        this.keyboardListener = listener;
+    }
+
     public interface OnKeyboardStateListener {
         void onKeyboardStateChanged(int state);
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.widget.Toast;
 
 import com.zaltatra.core.task.BaseNetTask;
+import com.zaltatra.milai.R;
 import com.zaltatra.milai.app.AppPrefs;
 import com.zaltatra.milai.api.ApiClient;
 import com.tencent.mm.sdk.modelpay.PayReq;
@@ -59,7 +60,7 @@ class WechatOrderTask extends BaseNetTask {
 	
 	protected void handleWechatOrderResult(Exception ex, JSONObject jObj) {
 		if(jObj == null || ex != null) {
-			Toast.makeText(pay, ex.getMessage(),
+			Toast.makeText(pay, ex != null ? ex.getMessage() : pay.getString(R.string.pay_failed),
                     Toast.LENGTH_LONG).show();
 		}else {
 			try {

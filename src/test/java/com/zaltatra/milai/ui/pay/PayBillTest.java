@@ -134,9 +134,14 @@ public class PayBillTest {
 		assertTrue(text(d, "bt_pay").startsWith("实际支付￥20.00"));
 		d.click("rl_myScore");
 		assertTrue(text(d, "bt_pay").startsWith("实际支付￥15.00"));
+		// points that are no number: the box does not stay checked, so the pay below reads none
+		d.type("et_score_value", ".");
+		d.click("rl_myScore");
+		assertEquals("输入正确米数", d.lastToast());
 		d.click("rl_weixin");
 		d.click("bt_pay");
 		assertEquals("小编没有检测到您的微信工具，先去安装吧！", d.lastToast());
+		assertTrue(d.find("bt_pay").isClickable());
 		assertEquals(0, payments().length());
 	}
 
