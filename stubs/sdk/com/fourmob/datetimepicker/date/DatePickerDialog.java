@@ -51,9 +51,9 @@ public class DatePickerDialog extends DialogFragment {
 					}
 				}, year, month, day);
 		Calendar min = Calendar.getInstance();
-		min.set(minYear, 0, 1);
+		min.set(minYear, Calendar.JANUARY, 1);
 		Calendar max = Calendar.getInstance();
-		max.set(maxYear, 11, 31);
+		max.set(maxYear, Calendar.DECEMBER, 31);
 		dialog.getDatePicker().setMinDate(min.getTimeInMillis());
 		dialog.getDatePicker().setMaxDate(max.getTimeInMillis());
 		return dialog;

@@ -14,7 +14,7 @@ public class LayoutUtils {
 	 */
 	public static void setupTitleBar(View titleBar) {
 		Context ctx = titleBar.getContext();
-		if (Build.VERSION.SDK_INT < 19 || !(ctx instanceof Activity)) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT || !(ctx instanceof Activity)) {
 			return;
 		}
 		((Activity) ctx).getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
