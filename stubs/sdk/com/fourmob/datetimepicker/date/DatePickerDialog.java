@@ -46,8 +46,8 @@ public class DatePickerDialog extends DialogFragment {
 		android.app.DatePickerDialog dialog = new android.app.DatePickerDialog(getActivity(),
 				new android.app.DatePickerDialog.OnDateSetListener() {
 					@Override
-					public void onDateSet(DatePicker view, int y, int m, int d) {
-						pick(y, m, d);
+					public void onDateSet(DatePicker view, int year, int month, int day) {
+						pick(year, month, day);
 					}
 				}, year, month, day);
 		Calendar min = Calendar.getInstance();
@@ -60,8 +60,8 @@ public class DatePickerDialog extends DialogFragment {
 	}
 
 	/** The user picked a date (month from 0). */
-	public void pick(int y, int m, int d) {
+	public void pick(int year, int month, int day) {
 		if (listener instanceof b)
-			((b) listener).a(this, y, m, d);
+			((b) listener).a(this, year, month, day);
 	}
 }
