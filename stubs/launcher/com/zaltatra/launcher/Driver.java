@@ -362,7 +362,7 @@ public class Driver {
 
 	/** The last SMS code the server's outbox holds for this phone (GET /admin/sms?tel=), or null. */
 	public static String smsCode(String tel) throws IOException, org.json.JSONException {
-		try (java.io.InputStream in = new java.net.URL("http://127.0.0.1:" + Integer.getInteger("server.port", 18640) + "/admin/sms?tel=" + tel).openStream()) {
+		try (java.io.InputStream in = new java.net.URL("http://127.0.0.1:" + Integer.getInteger("server.port", Launcher.APP_PORT) + "/admin/sms?tel=" + tel).openStream()) {
 			return new org.json.JSONObject(new String(in.readAllBytes(), "UTF-8")).optString("code", null);
 		}
 	}

@@ -88,7 +88,7 @@ public class Script {
 
 	/** A call to the server stand-in, e.g. admin/pay-notify {} (the provider's callback). */
 	static String post(String path, String json) throws java.io.IOException {
-		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + Integer.getInteger("server.port", 18640) + "/" + path).openConnection();
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + Integer.getInteger("server.port", Launcher.APP_PORT) + "/" + path).openConnection();
 		c.setDoOutput(true);
 		c.getOutputStream().write((json.isEmpty() ? "{}" : json).getBytes(StandardCharsets.UTF_8));
 		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
