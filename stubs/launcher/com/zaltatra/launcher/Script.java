@@ -22,7 +22,7 @@ import java.nio.file.Paths;
 public class Script {
 	@Test
 	public void run() throws Exception {
-		Driver d = new Driver();
+		Driver driver = new Driver();
 		int errors = 0;
 		String path = System.getProperty("launcher.script");
 		java.io.BufferedReader in = "-".equals(path) ? new java.io.BufferedReader(new java.io.InputStreamReader(System.in, StandardCharsets.UTF_8))
@@ -32,38 +32,38 @@ public class Script {
 			if (line.isEmpty() || line.startsWith("#"))
 				continue;
 			System.out.println("> " + line);
-			String[] w = line.split("\\s+", 2);
-			String rest = w.length > 1 ? w[1] : "";
-			String[] a = rest.split("\\s+");
+			String[] words = line.split("\\s+", 2);
+			String rest = words.length > 1 ? words[1] : "";
+			String[] args = rest.split("\\s+");
 			try {
-				switch (w[0]) {
-				case "start": d.start(); break;
-				case "open": d.start(intentOf(d, a)); break;
-				case "click": d.click(a[0], a.length > 1 ? Integer.parseInt(a[1]) : 0); break;
-				case "type": d.type(a[0], rest.substring(a[0].length()).trim()); break;
-				case "item": d.item(a[0], Integer.parseInt(a[1])); break;
-				case "back": d.back(); break;
-				case "page": d.page(a[0], Integer.parseInt(a[1])); break;
-				case "pull": d.pull(a[0]); break; // pull <list id>: pull to refresh
-				case "scroll": d.scrollToEnd(a[0]); break;
-				case "post": System.out.println(post(a[0], rest.substring(a[0].length()).trim())); break; // post <server path> <json>
-				case "wait": d.waitMs(Long.parseLong(a[0])); break;
-				case "shake": d.shake(); break;
+				switch (words[0]) {
+				case "start": driver.start(); break;
+				case "open": driver.start(intentOf(driver, args)); break;
+				case "click": driver.click(args[0], args.length > 1 ? Integer.parseInt(args[1]) : 0); break;
+				case "type": driver.type(args[0], rest.substring(args[0].length()).trim()); break;
+				case "item": driver.item(args[0], Integer.parseInt(args[1])); break;
+				case "back": driver.back(); break;
+				case "page": driver.page(args[0], Integer.parseInt(args[1])); break;
+				case "pull": driver.pull(args[0]); break; // pull <list id>: pull to refresh
+				case "scroll": driver.scrollToEnd(args[0]); break;
+				case "post": System.out.println(post(args[0], rest.substring(args[0].length()).trim())); break; // post <server path> <json>
+				case "wait": driver.waitMs(Long.parseLong(args[0])); break;
+				case "shake": driver.shake(); break;
 				case "location":
-					String[] l = rest.split("\\s+", 4);
-					d.location(Double.parseDouble(l[0]), Double.parseDouble(l[1]), l[2], l.length > 3 ? l[3] : "");
+					String[] place = rest.split("\\s+", 4);
+					driver.location(Double.parseDouble(place[0]), Double.parseDouble(place[1]), place[2], place.length > 3 ? place[3] : "");
 					break;
-				case "marker": d.marker(Integer.parseInt(a[0]), a.length > 1 && a[1].equals("open")); break;
-				case "scan": d.scan(rest); break;
-				case "pick-image": d.pickImage(rest); break;
-				case "date": d.date(Integer.parseInt(a[0]), Integer.parseInt(a[1]), Integer.parseInt(a[2])); break;
-				case "sms": System.out.println("code: " + Driver.smsCode(a[0])); break;
+				case "marker": driver.marker(Integer.parseInt(args[0]), args.length > 1 && args[1].equals("open")); break;
+				case "scan": driver.scan(rest); break;
+				case "pick-image": driver.pickImage(rest); break;
+				case "date": driver.date(Integer.parseInt(args[0]), Integer.parseInt(args[1]), Integer.parseInt(args[2])); break;
+				case "sms": System.out.println("code: " + Driver.smsCode(args[0])); break;
 				case "sign-in":
-					com.umeng.socialize.controller.UMSocialService.setSignInAccount(new com.umeng.socialize.bean.j(a[1], "launcher", com.umeng.socialize.bean.Gender.MALE, a[0]));
+					com.umeng.socialize.controller.UMSocialService.setSignInAccount(new com.umeng.socialize.bean.j(args[1], "launcher", com.umeng.socialize.bean.Gender.MALE, args[0]));
 					break;
-				case "dump": System.out.print(d.dump()); break;
-				case "shot": d.shot(rest); System.out.println("saved " + rest); break;
-				default: throw new IllegalArgumentException("unknown command " + w[0]);
+				case "dump": System.out.print(driver.dump()); break;
+				case "shot": driver.shot(rest); System.out.println("saved " + rest); break;
+				default: throw new IllegalArgumentException("unknown command " + words[0]);
 				}
 			} catch (Exception | Error e) {
 				errors++;
@@ -74,10 +74,10 @@ public class Script {
 			throw new AssertionError(errors + " command(s) failed");
 	}
 
-	private static android.content.Intent intentOf(Driver d, String[] a) {
-		android.content.Intent intent = new android.content.Intent().setClassName(d.app(), a[0]);
-		for (int i = 1; i < a.length; i++) {
-			String[] kv = a[i].split("=", 2);
+	private static android.content.Intent intentOf(Driver driver, String[] args) {
+		android.content.Intent intent = new android.content.Intent().setClassName(driver.app(), args[0]);
+		for (int i = 1; i < args.length; i++) {
+			String[] kv = args[i].split("=", 2);
 			if (kv[0].endsWith(":double"))
 				intent.putExtra(kv[0].substring(0, kv[0].length() - 7), Double.parseDouble(kv[1]));
 			else
@@ -88,9 +88,9 @@ public class Script {
 
 	/** A call to the server stand-in, e.g. admin/pay-notify {} (the provider's callback). */
 	static String post(String path, String json) throws java.io.IOException {
-		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + Integer.getInteger("server.port", Launcher.APP_PORT) + "/" + path).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write((json.isEmpty() ? "{}" : json).getBytes(StandardCharsets.UTF_8));
-		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		java.net.HttpURLConnection conn = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + Integer.getInteger("server.port", Launcher.APP_PORT) + "/" + path).openConnection();
+		conn.setDoOutput(true);
+		conn.getOutputStream().write((json.isEmpty() ? "{}" : json).getBytes(StandardCharsets.UTF_8));
+		return new String(conn.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 	}
 }
