@@ -6,7 +6,7 @@ import android.content.Context;
 import com.zaltatra.core.contract.TopRecmndContract;
 import com.zaltatra.core.exception.ServerException;
 import com.zaltatra.core.net.HttpClient;
-import com.zaltatra.milai.app.AppPrefs;
+import com.zaltatra.milai.api.ApiUrls;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -33,7 +33,7 @@ public class CityCache {
 	public int load(Context ctx, int cityId) throws Exception {
 		JSONObject body = new JSONObject();
 		body.put("cityId", cityId);
-		JSONObject json = HttpClient.getInstance().postJson(AppPrefs.getWebServer() + "api/recommend/top", body, false);
+		JSONObject json = HttpClient.getInstance().postJson(ApiUrls.getTopRecommendUrl(), body, false);
 		if (json.getInt("result") != 1) {
 			throw new ServerException(json.getInt("result"));
 		}

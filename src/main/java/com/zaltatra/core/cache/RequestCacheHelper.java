@@ -8,7 +8,7 @@ import com.zaltatra.core.contract.VersionTableContract;
 import com.zaltatra.core.data.CoreTables;
 import com.zaltatra.core.exception.ServerException;
 import com.zaltatra.core.net.HttpClient;
-import com.zaltatra.milai.app.AppPrefs;
+import com.zaltatra.milai.api.ApiUrls;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -38,7 +38,7 @@ public class RequestCacheHelper {
 	 * Loads the city list from the server into the city table and returns the number of cities.
 	 */
 	public int loadCityId(Context ctx) throws Exception {
-		JSONObject json = HttpClient.getInstance().get(AppPrefs.getWebServer() + "api/cities");
+		JSONObject json = HttpClient.getInstance().get(ApiUrls.getCitiesUrl());
 		if (json.getInt("result") != 1) {
 			throw new ServerException(json.getInt("result"));
 		}
