@@ -3,8 +3,8 @@ package com.zaltatra.milai.data;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
-import android.net.Uri;
 
+import com.zaltatra.core.contract.HotCityContract;
 import com.zaltatra.core.net.HttpClient;
 import com.zaltatra.milai.api.ApiUrls;
 import com.zaltatra.milai.app.AppContext;
@@ -20,7 +20,6 @@ import org.json.JSONObject;
  * search tags the server sends; and the city's hot list into hot_city.
  */
 public class NeighborCache {
-	private static final Uri hotCityUri = Uri.parse("content://com.zaltatra.milai/hot_city");
 	private static NeighborCache instance = new NeighborCache();
 
 	private NeighborCache() {
@@ -79,7 +78,7 @@ public class NeighborCache {
 			throw new Exception(ret.optString("msg"));
 		JSONArray data = ret.optJSONArray("data");
 		ContentResolver resolver = context.getContentResolver();
-		resolver.delete(hotCityUri, null, null);
+		resolver.delete(HotCityContract.CONTENT_URI, null, null);
 		int count = data == null ? 0 : data.length();
 		for (int i = 0; i < count; i++) {
 			JSONObject city = data.getJSONObject(i);
@@ -88,7 +87,7 @@ public class NeighborCache {
 			cv.put("cityName", city.getString("cityName"));
 			cv.put("lat", city.optDouble("lat", 0));
 			cv.put("lon", city.optDouble("lon", 0));
-			resolver.insert(hotCityUri, cv);
+			resolver.insert(HotCityContract.CONTENT_URI, cv);
 		}
 		return count;
 	}
