@@ -126,13 +126,13 @@ public class AMap {
 
 	/** Centres the box and takes the largest zoom (3 to 19) that fits it inside the padding. */
 	public void moveCamera(CameraUpdate update) {
-		LatLngBounds b = update.bounds;
-		LatLng target = new LatLng((b.southwest.latitude + b.northeast.latitude) / 2,
-				(b.southwest.longitude + b.northeast.longitude) / 2);
+		LatLngBounds bounds = update.bounds;
+		LatLng target = new LatLng((bounds.southwest.latitude + bounds.northeast.latitude) / 2,
+				(bounds.southwest.longitude + bounds.northeast.longitude) / 2);
 		double w = Math.max(view.getWidth() - 2 * update.padding, 1);
 		double h = Math.max(view.getHeight() - 2 * update.padding, 1);
-		double lonSpan = b.northeast.longitude - b.southwest.longitude;
-		double latSpan = b.northeast.latitude - b.southwest.latitude;
+		double lonSpan = bounds.northeast.longitude - bounds.southwest.longitude;
+		double latSpan = bounds.northeast.latitude - bounds.southwest.latitude;
 		double fit = Math.min(lonSpan > 0 ? w / lonSpan : Double.MAX_VALUE, latSpan > 0 ? h / latSpan : Double.MAX_VALUE);
 		float zoom = (float) Math.max(3, Math.min(19, Math.floor(Math.log(fit / Projection.pixelsPerDegree(0)) / Math.log(2))));
 		CameraPosition moved = new CameraPosition(target, zoom);
