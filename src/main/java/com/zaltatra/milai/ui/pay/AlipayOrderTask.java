@@ -18,31 +18,31 @@ class AlipayOrderTask extends BaseNetTask {
 
 	final ActPayTicketPay pay;
 	
-	final String orderId;
-	
 	final String subject;
+	
+	final String body;
 	
 	final String amount;
 	
-	final String remark;
+	final String couponCode;
 	
 	final long shopId;
 	
-	final long couponId;
+	final long ticketId;
 	
-	final int payType;
+	final int score;
 	
-	AlipayOrderTask(ActPayTicketPay pay, Activity a, int loading, int loaded, boolean canceled, boolean justLoad, boolean showAlways, String orderId, String subject, 
-    		String amount, long shopId, long couponId, String remark, int payType){
-		super(a, loading, loaded, canceled, justLoad, showAlways);
+	AlipayOrderTask(ActPayTicketPay pay, Activity activity, int progressMsg, int errorMsg, boolean showProgress, boolean showError, boolean cancelable, String subject, String body, 
+    		String amount, long shopId, long ticketId, String couponCode, int score){
+		super(activity, progressMsg, errorMsg, showProgress, showError, cancelable);
 		this.pay = pay;
-		this.orderId = orderId;
 		this.subject = subject;
+		this.body = body;
 		this.amount = amount;
 		this.shopId = shopId;
-		this.couponId = couponId;
-		this.remark = remark;
-		this.payType = payType;
+		this.ticketId = ticketId;
+		this.couponCode = couponCode;
+		this.score = score;
 	}
 
 	@Override
@@ -56,7 +56,7 @@ class AlipayOrderTask extends BaseNetTask {
 	}
 	
 	protected JSONObject requestAlipayOrder() throws Exception{
-		JSONObject jObj = ApiClient.getInstance().createAlipayOrder(AppPrefs.getUserIdStr(), orderId, subject, amount, shopId, couponId, remark, payType);
+		JSONObject jObj = ApiClient.getInstance().createAlipayOrder(AppPrefs.getUserIdStr(), subject, body, amount, shopId, ticketId, couponCode, score);
 		return jObj;
 	}
 	

@@ -19,8 +19,8 @@ class CancelOrderTask extends BaseNetTask {
 	
 	final String outTradeNo;
 	
-	CancelOrderTask(AdapterMyPayment adapter, Activity a, int loaded, int loading, boolean show, boolean justLoad, boolean showAlways, long shopId, String outTradeNo) {
-		super(a, loaded, loading, show, justLoad, showAlways);
+	CancelOrderTask(AdapterMyPayment adapter, Activity activity, int progressMsg, int errorMsg, boolean showProgress, boolean showError, boolean cancelable, long shopId, String outTradeNo) {
+		super(activity, progressMsg, errorMsg, showProgress, showError, cancelable);
 		this.adapter = adapter;
 		this.shopId = shopId;
 		this.outTradeNo = outTradeNo;

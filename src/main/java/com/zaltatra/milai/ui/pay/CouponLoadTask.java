@@ -14,8 +14,8 @@ class CouponLoadTask extends BaseNetTask{
 
 	final ActPayTicketPay pay;
 	
-	CouponLoadTask(ActPayTicketPay pay, Activity a, int loaded, int loading, boolean show, boolean justLoad, boolean showAlways){
-		super(a, loaded,  loading, show, justLoad, showAlways);
+	CouponLoadTask(ActPayTicketPay pay, Activity activity, int progressMsg, int errorMsg, boolean showProgress, boolean showError, boolean cancelable){
+		super(activity, progressMsg,  errorMsg, showProgress, showError, cancelable);
 		this.pay = pay;
 	}
 

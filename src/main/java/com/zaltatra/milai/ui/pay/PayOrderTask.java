@@ -17,28 +17,28 @@ import org.json.JSONObject;
  */
 class PayOrderTask extends BaseNetTask {
     final ActPayTicketPay payActivity;
-    final String payToken;
-    final String payChannel;
-    final String payNote;
+    final String subject;
+    final String body;
+    final String amount;
     final long shopId;
     final long ticketId;
-    final String remark;
-    final int amount;
+    final String couponCode;
+    final int score;
 
-    PayOrderTask(ActPayTicketPay payActivity, Activity act, int title,
-                 int errTitle, boolean progress, boolean cancelable,
-                 boolean bShowRetry, String payToken, String payChannel,
-                 String payNote, long shopId, long ticketId, String remark,
-                 int amount) {
-        super(act, title, errTitle, progress, cancelable, bShowRetry);
+    PayOrderTask(ActPayTicketPay payActivity, Activity activity, int progressMsg,
+                 int errorMsg, boolean showProgress, boolean showError,
+                 boolean cancelable, String subject, String body,
+                 String amount, long shopId, long ticketId, String couponCode,
+                 int score) {
+        super(activity, progressMsg, errorMsg, showProgress, showError, cancelable);
         this.payActivity = payActivity;
-        this.payToken = payToken;
-        this.payChannel = payChannel;
-        this.payNote = payNote;
+        this.subject = subject;
+        this.body = body;
+        this.amount = amount;
         this.shopId = shopId;
         this.ticketId = ticketId;
-        this.remark = remark;
-        this.amount = amount;
+        this.couponCode = couponCode;
+        this.score = score;
     }
 
     @Override
@@ -53,8 +53,8 @@ class PayOrderTask extends BaseNetTask {
 
     protected JSONObject requestOrder() throws Exception {
         return ApiClient.getInstance().createPayOrder(
-                AppPrefs.getUserIdStr(), payToken,
-                payChannel, payNote, shopId, ticketId, remark, amount);
+                AppPrefs.getUserIdStr(), subject,
+                body, amount, shopId, ticketId, couponCode, score);
     }
 
     protected void handleOrderResult(Exception ex, JSONObject orderRet) {
