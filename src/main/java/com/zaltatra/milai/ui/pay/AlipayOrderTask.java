@@ -14,7 +14,7 @@ import java.net.URLEncoder;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class AlipayOrderTask extends BaseNetTask {
+class AlipayOrderTask extends BaseNetTask<JSONObject> {
 
 	final ActPayTicketPay pay;
 	
@@ -46,12 +46,12 @@ class AlipayOrderTask extends BaseNetTask {
 	}
 
 	@Override
-	protected void onResult(Exception ex, Object result) {
-		handleAlipayOrderResult(ex, (JSONObject) result);
+	protected void onResult(Exception ex, JSONObject result) {
+		handleAlipayOrderResult(ex, result);
 	}
 	
 	@Override
-	protected Object runInBackground() throws Exception {
+	protected JSONObject runInBackground() throws Exception {
 		return requestAlipayOrder();
 	}
 	

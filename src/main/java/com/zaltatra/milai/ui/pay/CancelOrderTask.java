@@ -11,7 +11,7 @@ import com.zaltatra.milai.api.ApiUrls;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class CancelOrderTask extends BaseNetTask {
+class CancelOrderTask extends BaseNetTask<JSONObject> {
 
 	final AdapterMyPayment adapter;
 	
@@ -27,12 +27,12 @@ class CancelOrderTask extends BaseNetTask {
 	}
 
 	@Override
-	protected void onResult(Exception ex, Object result) {
-		handleCancelOrderResult(ex, (JSONObject) result);
+	protected void onResult(Exception ex, JSONObject result) {
+		handleCancelOrderResult(ex, result);
 	}
 	
 	@Override
-	protected Object runInBackground() throws Exception {
+	protected JSONObject runInBackground() throws Exception {
 		return requestCancelOrder();
 	}
 

@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class CouponLoadTask extends BaseNetTask{
+class CouponLoadTask extends BaseNetTask<JSONObject>{
 
 	final ActPayTicketPay pay;
 	
@@ -20,12 +20,12 @@ class CouponLoadTask extends BaseNetTask{
 	}
 
 	@Override
-	protected void onResult(Exception ex, Object result) {
-		handleCouponResult(ex, (JSONObject) result);
+	protected void onResult(Exception ex, JSONObject result) {
+		handleCouponResult(ex, result);
 	}
 
 	@Override
-	protected Object runInBackground() throws Exception {
+	protected JSONObject runInBackground() throws Exception {
 		return fetchCoupons();
 	}
 	

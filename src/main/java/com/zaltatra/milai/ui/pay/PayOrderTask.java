@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Creates a pay order on the server for the current user. A successful reply starts the Baidu
  * wallet payment.
  */
-class PayOrderTask extends BaseNetTask {
+class PayOrderTask extends BaseNetTask<JSONObject> {
     final ActPayTicketPay payActivity;
     final String subject;
     final String body;
@@ -42,12 +42,12 @@ class PayOrderTask extends BaseNetTask {
     }
 
     @Override
-    protected void onResult(Exception ex, Object result) {
-        handleOrderResult(ex, (JSONObject) result);
+    protected void onResult(Exception ex, JSONObject result) {
+        handleOrderResult(ex, result);
     }
 
     @Override
-    protected Object runInBackground() throws Exception {
+    protected JSONObject runInBackground() throws Exception {
         return requestOrder();
     }
 

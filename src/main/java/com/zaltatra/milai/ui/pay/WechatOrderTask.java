@@ -12,7 +12,7 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class WechatOrderTask extends BaseNetTask {
+class WechatOrderTask extends BaseNetTask<JSONObject> {
 
 	final ActPayTicketPay pay;
 	
@@ -44,12 +44,12 @@ class WechatOrderTask extends BaseNetTask {
 	}
 
 	@Override
-	protected void onResult(Exception ex, Object result) {
-		handleWechatOrderResult(ex, (JSONObject) result);
+	protected void onResult(Exception ex, JSONObject result) {
+		handleWechatOrderResult(ex, result);
 	}
 	
 	@Override
-	protected Object runInBackground() throws Exception {
+	protected JSONObject runInBackground() throws Exception {
 		return requestWechatOrder();
 	}
 
