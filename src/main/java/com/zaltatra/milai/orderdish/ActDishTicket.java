@@ -458,9 +458,7 @@ public class ActDishTicket extends ActAuthBase {
 	}
 
 	final void dialShop() {
-		NewShopInfo shopInfo = new NewShopInfo();
-		ShopManager shopMgr = ShopManager.getInstance();
-		shopInfo = shopMgr.getShop(this, shopId);
+		NewShopInfo shopInfo = ShopManager.getInstance().getShop(this, shopId);
 		String tel = shopInfo.getTelephone();
 		if(tel.length()>0){
 			Uri number = Uri.parse("tel:" + tel);
@@ -482,10 +480,9 @@ public class ActDishTicket extends ActAuthBase {
 		mLoadingDialog = new CustomProgressDialog(this,
 				"");
 		mLoadingDialog.show();
-		DeleteTicketTask mTask = new DeleteTicketTask(this, this,
+		new DeleteTicketTask(this, this,
 				R.string.deleting, R.string.delete_failed, true,
-				true, false, _ticketId);
-		mTask.execute();
+				true, false, _ticketId).execute();
 		mLoadingDialog.dismiss();
 		finish();
 	}

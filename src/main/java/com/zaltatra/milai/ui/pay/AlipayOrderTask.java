@@ -56,8 +56,7 @@ class AlipayOrderTask extends BaseNetTask<JSONObject> {
 	}
 	
 	protected JSONObject requestAlipayOrder() throws Exception{
-		JSONObject jObj = ApiClient.getInstance().createAlipayOrder(AppPrefs.getUserIdStr(), subject, body, amount, shopId, ticketId, couponCode, score);
-		return jObj;
+		return ApiClient.getInstance().createAlipayOrder(AppPrefs.getUserIdStr(), subject, body, amount, shopId, ticketId, couponCode, score);
 	}
 	
 	protected void handleAlipayOrderResult(Exception ex, JSONObject jObj) {

@@ -41,8 +41,7 @@ class CancelOrderTask extends BaseNetTask<JSONObject> {
 		param.put("shopId", shopId);
 		param.put("outTradeNum", outTradeNo);//订单流水号
 		param.put("uid", AppPrefs.getUserIdStr());
-        JSONObject jRet = HttpClient.getInstance().postJson(ApiUrls.getCancelOrderUrl(), param, false);
-        return jRet;
+        return HttpClient.getInstance().postJson(ApiUrls.getCancelOrderUrl(), param, false);
     }
 	
 	protected void handleCancelOrderResult(Exception ex, JSONObject jObj) {

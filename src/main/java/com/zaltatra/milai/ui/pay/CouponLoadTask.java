@@ -30,8 +30,7 @@ class CouponLoadTask extends BaseNetTask<JSONObject>{
 	}
 	
 	protected JSONObject fetchCoupons() throws Exception {
-        JSONObject jRet = ApiClient.getInstance().getPayCoupons(pay.sessionId, pay.shopId, pay.payMoney);
-        return jRet;
+        return ApiClient.getInstance().getPayCoupons(pay.sessionId, pay.shopId, pay.payMoney);
     }
 	
 	protected void handleCouponResult(Exception ex, JSONObject jObj) {

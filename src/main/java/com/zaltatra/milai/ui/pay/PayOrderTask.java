@@ -70,8 +70,7 @@ class PayOrderTask extends BaseNetTask<JSONObject> {
                 Log.d("baiduInfo", orderInfo);
                 Log.d("orderInfo", orderInfo);
                 // doBaiduPay runs on a separate thread, not on the thread delivering this result.
-                Thread thread = new OrderInfoThread(this, orderInfo);
-                thread.start();
+                new OrderInfoThread(this, orderInfo).start();
             } catch (JSONException e) {
                 Toast.makeText(payActivity, e.getMessage(),
                         Toast.LENGTH_LONG).show();

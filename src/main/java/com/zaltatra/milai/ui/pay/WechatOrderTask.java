@@ -54,8 +54,7 @@ class WechatOrderTask extends BaseNetTask<JSONObject> {
 	}
 
 	protected JSONObject requestWechatOrder() throws Exception{
-		JSONObject jObj = ApiClient.getInstance().createWechatOrder(AppPrefs.getUserIdStr(), subject, body, amount, shopId, ticketId, couponCode, score);
-		return jObj;
+		return ApiClient.getInstance().createWechatOrder(AppPrefs.getUserIdStr(), subject, body, amount, shopId, ticketId, couponCode, score);
 	}
 	
 	protected void handleWechatOrderResult(Exception ex, JSONObject jObj) {
