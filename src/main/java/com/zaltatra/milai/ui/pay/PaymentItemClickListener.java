@@ -8,23 +8,23 @@ class PaymentItemClickListener implements View.OnClickListener {
 	
 	final String tradeNo;
 	
-	final String title;
+	final String shopName;
 	
-	final long time;
+	final long shopId;
 	
-	final String status;
+	final String totalPrice;
 	
-	PaymentItemClickListener(AdapterMyPayment adapter, String tradeNo, long time, String title, String status){
+	PaymentItemClickListener(AdapterMyPayment adapter, String tradeNo, long shopId, String shopName, String totalPrice){
 		this.adapter = adapter;
 		this.tradeNo = tradeNo;
-		this.time = time;
-		this.title = title;
-		this.status = status;
+		this.shopId = shopId;
+		this.shopName = shopName;
+		this.totalPrice = totalPrice;
 	}
 	@Override
 	public void onClick(View v) {
 		
-		adapter.showRefundDialog(tradeNo, time, title, status);
+		adapter.showRefundDialog(tradeNo, shopId, shopName, totalPrice);
 	}
 
 }
