@@ -290,16 +290,16 @@ public class ActPayTicketPay extends Activity implements Runnable {
 			removecouponValue = Math.round(couponValue * 100);
 		}
 		EditText editView = (EditText) findViewById(R.id.et_score_value);
-		String ss = editView.getText().toString();
+		String scoreText = editView.getText().toString();
 
 		if (scoreLimit > 0) {
 			if (scoreCheck.isChecked()) {
-				if (ss.length() == 0) {
+				if (scoreText.length() == 0) {
 					scoreCheck.setChecked(false);
 					Toast.makeText(getBaseContext(), "输入正确米数", Toast.LENGTH_LONG).show();
 				} else {
 					try {
-						removescoreValue = Math.round(Float.parseFloat(ss) * 100);
+						removescoreValue = Math.round(Float.parseFloat(scoreText) * 100);
 					} catch (Exception e) {
 						scoreCheck.setChecked(false);
 						Toast.makeText(getBaseContext(), "输入正确米数", Toast.LENGTH_LONG).show();
@@ -374,7 +374,7 @@ public class ActPayTicketPay extends Activity implements Runnable {
 	}
 
 	void showCoupons(JSONArray coupons) throws Exception {
-		TextView coupValue = (TextView) findViewById(R.id.tv_more_coupon);
+		TextView moreCouponView = (TextView) findViewById(R.id.tv_more_coupon);
 		if (coupons != null && coupons.length() > 0) {
 			couponCheck.setOnClickListener(clickListener);
 			ArrayList<Coupon> couponList = new ArrayList<Coupon>();
@@ -393,10 +393,10 @@ public class ActPayTicketPay extends Activity implements Runnable {
 				showCouponDialog(couponList);
 				// handle coupon
 				if (couponList.size() > 1) {
-					coupValue.setVisibility(View.VISIBLE);
-					coupValue.setOnClickListener(clickListener);
+					moreCouponView.setVisibility(View.VISIBLE);
+					moreCouponView.setOnClickListener(clickListener);
 				} else {
-					coupValue.setVisibility(View.GONE);
+					moreCouponView.setVisibility(View.GONE);
 				}
 				Log.d("setCouponData", "执行红包使用");
 				setCouponState(true, couponList.get(0));
@@ -405,7 +405,7 @@ public class ActPayTicketPay extends Activity implements Runnable {
 			}
 		} else {
 			setCouponState(false, null);
-			coupValue.setVisibility(View.GONE);
+			moreCouponView.setVisibility(View.GONE);
 		}
 	}
 
@@ -456,12 +456,12 @@ public class ActPayTicketPay extends Activity implements Runnable {
 		TextView coupValue = (TextView) findViewById(R.id.tv_coupon_value);
 		TextView scorePrompt = (TextView) findViewById(R.id.tv_score_prompt);
 		EditText editView = (EditText) findViewById(R.id.et_score_value);
-		TextView coupUnits = (TextView) findViewById(R.id.tv_more_coupon);
+		TextView moreCouponView = (TextView) findViewById(R.id.tv_more_coupon);
 		coupValue.setText("");
 		scorePrompt.setVisibility(View.GONE);
 		editView.removeTextChangedListener(scoreWatcher);
 		editView.setText("");
-		coupUnits.setVisibility(View.GONE);
+		moreCouponView.setVisibility(View.GONE);
 		this.deductAmount = 0;
 		this.couponCode = "";
 		this.pendingCode = "";

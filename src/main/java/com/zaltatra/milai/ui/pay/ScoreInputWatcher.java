@@ -37,8 +37,8 @@ public void afterTextChanged(Editable s) {
 	String value = s.toString();
 	if (value.length() > 0 && !value.equals(".")) {
 		// Scaled by 100 and rounded like the pay amount, e.g. "2.5" gives 250 before applyScore.
-		int sValue = Math.round(Float.parseFloat(value) * 100);
-		payActivity.applyScore(sValue);
+		int score = Math.round(Float.parseFloat(value) * 100);
+		payActivity.applyScore(score);
 	} else {
 		// Empty or "." input only shows a toast; applyScore is not called.
 		Toast.makeText(payActivity.getBaseContext(), "请输入合法数字字符",
