@@ -570,7 +570,7 @@ public class ActPayTicketPay extends Activity implements Runnable {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			if (requestCode == 17) {
 				checkLoginAndBind();
 				sessionId = AppPrefs.getUserIdStr();
