@@ -78,7 +78,7 @@ public class CouponAdapter extends BaseAdapter {
 	}
 
 	public Object getItem(int position) {
-		return (Coupon)coupons.get(position);
+		return coupons.get(position);
 	}
 
 	public long getItemId(int position) {
