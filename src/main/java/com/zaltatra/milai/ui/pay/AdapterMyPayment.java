@@ -13,8 +13,6 @@ import android.widget.TextView;
 import com.zaltatra.core.utils.DateUtils;
 import com.zaltatra.milai.R;
 
-import java.util.Calendar;
-
 public class AdapterMyPayment extends SimpleCursorAdapter {
     private LayoutInflater inflater;
     Activity activity;
@@ -62,8 +60,6 @@ public class AdapterMyPayment extends SimpleCursorAdapter {
         Cursor cursor = (Cursor) getItem(position);
         long ts = cursor.getLong(cursor
                 .getColumnIndex("createTime"));
-        Calendar cal = Calendar.getInstance();
-        cal.setTimeInMillis(ts);
         String shopName = cursor.getString(cursor
                 .getColumnIndex("shopName"));
         // priceTotal is read as a string and shown unchanged after the currency unit.

@@ -15,8 +15,6 @@ import com.zaltatra.core.utils.DateUtils;
 import com.zaltatra.core.utils.StringUtils;
 import com.zaltatra.milai.R;
 
-import java.util.Calendar;
-
 /**
  * Each row shows one ticket and a pay button. The ticket id travels on the button's tag.
  */
@@ -67,8 +65,6 @@ public class AdapterPayTicket extends SimpleCursorAdapter {
         Cursor cursor = (Cursor) getItem(position);
         long ts = cursor.getLong(cursor
                 .getColumnIndex("createTime"));
-        Calendar cal = Calendar.getInstance();
-        cal.setTimeInMillis(ts);
         String shopName = cursor.getString(cursor
                 .getColumnIndex("shopName"));
         // priceTotal is an int here and is formatted through StringUtils.formatPrice before

@@ -68,9 +68,6 @@ class AlipayOrderTask extends BaseNetTask<JSONObject> {
 				String outTradeNo = jObj.getString("outTradeNo");
 
 				//订单信息
-				float total_fee = Float.parseFloat(amount)/100f; 
-				String subject = String.format("",
-						total_fee);
 				String orderInfo = jObj.getString("orderInfo");
 				Log.d("alipay", orderInfo);
 				orderInfo += "&sign=" + "\"" + URLEncoder.encode(jObj.getString("sign").replace("\\/", "/")) + "\"" + "&"

@@ -2,10 +2,7 @@ package com.zaltatra.milai.ui.pay;
 
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.widget.EditText;
 import android.widget.Toast;
-
-import com.zaltatra.milai.R;
 
 /**
  * 分数输入框发生变化的处理事件
@@ -33,7 +30,6 @@ public void onTextChanged(CharSequence s, int start, int before, int count) {
 @Override
 public void afterTextChanged(Editable s) {
 	payActivity.scoreCheck.setChecked(false);
-	EditText et = (EditText) payActivity.findViewById(R.id.et_score_value);
 	String value = s.toString();
 	if (value.length() > 0 && !value.equals(".")) {
 		// Scaled by 100 and rounded like the pay amount, e.g. "2.5" gives 250 before applyScore.
