@@ -494,8 +494,8 @@ public class ActPayTicketPay extends Activity implements Runnable {
 		finishWithAnim();
 	}
 
-	public void payByUnionpay(Activity context, String model, String tn) {
-		UPPayAssistEx.startPayByJAR(context, PayActivity.class, null, null, model, tn);
+	public void payByUnionpay(Activity context, String tn, String mode) {
+		UPPayAssistEx.startPayByJAR(context, PayActivity.class, null, null, tn, mode);
 	}
 
 	public void payByAlipay(String payTitle, String payDetail, String amount, long shopId, long ticketId, String code, int score) {

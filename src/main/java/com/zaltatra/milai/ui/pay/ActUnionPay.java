@@ -37,14 +37,14 @@ public abstract class ActUnionPay extends Activity  implements Handler.Callback,
 			return;
 		}
 		String message = "";
-		String str = data.getExtras().getString("pay_result");
+		String result = data.getExtras().getString("pay_result");
 		// The comparison ignores case. Any value other than the three leaves the message empty,
 		// but the dialog is still shown.
-		if (str.equalsIgnoreCase("success")) {
+		if (result.equalsIgnoreCase("success")) {
 			message = "支付成功！";
-		} else if (str.equalsIgnoreCase("fail")) {
+		} else if (result.equalsIgnoreCase("fail")) {
 			message = "支付失败！";
-		} else if (str.equalsIgnoreCase("cancel")) {
+		} else if (result.equalsIgnoreCase("cancel")) {
 			message = "用户取消了支付";
 		}
 
