@@ -111,7 +111,7 @@ public class ActNeighborMap extends FragmentActivity implements AMap.InfoWindowA
 
     private View.OnTouchListener touchListener = new TouchAnimListener(this);
 
-    boolean resumed = false;
+    boolean grabbing = false;
 
     // 数据请求
     ArrayList<ShopInfo> shops = new ArrayList<ActNeighborMap.ShopInfo>();
@@ -214,7 +214,7 @@ public class ActNeighborMap extends FragmentActivity implements AMap.InfoWindowA
         super.onResume();
         mapView.onResume();
         // Resets the flag on every resume, before shake events start arriving.
-        resumed = false;
+        grabbing = false;
         if (sensorManager != null) {
             // Shake detection listens only while in the foreground; onPause unregisters the same
             // listener.

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.zaltatra.core.utils.MyDialogUtil;
 
 /**
- * Prompt shown when a grab is refused. Closing it either way clears the map activity's resumed
+ * Prompt shown when a grab is refused. Closing it either way clears the map activity's grabbing
  * flag.
  */
 class CouponPromptDialog extends MyDialogUtil
@@ -21,12 +21,12 @@ class CouponPromptDialog extends MyDialogUtil
   @Override
   public void onConfirm()
   {
-    grabTask.mapActivity.resumed = false;
+    grabTask.mapActivity.grabbing = false;
   }
 
   @Override
   public void onCancel()
   {
-    grabTask.mapActivity.resumed = false;
+    grabTask.mapActivity.grabbing = false;
   }
 }

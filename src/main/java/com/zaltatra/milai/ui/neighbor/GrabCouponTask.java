@@ -65,7 +65,7 @@ class GrabCouponTask extends BaseNetTask
     try {
       if ((exception == null) && (response != null)) {
         // result 1 is a win and 0 is a refusal with a server message. Any other value shows
-        // nothing and clears resumed.
+        // nothing and clears grabbing.
         if (response.getInt("result") == 1) {
           JSONObject couponJO = new JSONObject();
           couponJO = response.getJSONObject("data");
@@ -79,22 +79,22 @@ class GrabCouponTask extends BaseNetTask
             CharSequence reductInfo = Float.toString(reductMoney / 100.0F);
             mapActivity.showGetGrabDialog("恭喜你抢到" + "", (String)reductInfo + "米", "放入米袋", "立即使用");
           } else {
-            mapActivity.resumed = false;
+            mapActivity.grabbing = false;
           }
         } else if (response.getInt("result") == 0) {
           String errorMsg = response.getString("msg");
-          // Either button of this prompt clears resumed.
+          // Either button of this prompt clears grabbing.
           new CouponPromptDialog(this, mapActivity).show("提示", "太可惜了！" + errorMsg, "知道了~");
         } else {
-          mapActivity.resumed = false;
+          mapActivity.grabbing = false;
         }
       }
       else {
         Toast.makeText(mapActivity, "请检查网络后重试", 1).show();
-        mapActivity.resumed = false;
+        mapActivity.grabbing = false;
       }
     } catch (JSONException e) {
-      mapActivity.resumed = false;
+      mapActivity.grabbing = false;
     }
   }
 }

@@ -57,7 +57,7 @@ class MapClickListener
       mapActivity.overridePendingTransition(R.anim.right_in, R.anim.left_out);
       return;
     case R.id.btn_yes:
-      mapActivity.resumed = false;
+      mapActivity.grabbing = false;
       mapActivity.getGrabDialog.dismiss();
       return;
     // This case falls out of the switch into the code below. Every other case returns first.
@@ -65,7 +65,7 @@ class MapClickListener
     }
 
     mapActivity.getGrabDialog.dismiss();
-    mapActivity.resumed = false;
+    mapActivity.grabbing = false;
     intent.setClass(mapActivity, ActNeighborList.class);
     intent.putExtra("takeaway", 1);
     mapActivity.startActivity(intent);

@@ -28,10 +28,10 @@ class ShakeHandler extends Handler {
                 Random rand = new Random();
                 int index = Math.abs(rand.nextInt()) % map.shops.size();
                 ActNeighborMap.ShopInfo info = map.shops.get(index);
-                // resumed is set before requestGrab, so later shake messages start no further grab
+                // grabbing is set before requestGrab, so later shake messages start no further grab
                 // until it is cleared.
-                if (info != null && !map.resumed) {
-                    map.resumed = true;
+                if (info != null && !map.grabbing) {
+                    map.grabbing = true;
                     map.requestGrab(info);
                     // Plays the grab sound once at full volume on both channels, with no loop and
                     // normal rate.
