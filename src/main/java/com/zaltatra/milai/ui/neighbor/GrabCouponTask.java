@@ -14,27 +14,26 @@ import com.zaltatra.milai.api.ApiUrls;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class GrabCouponTask extends BaseNetTask
+class GrabCouponTask extends BaseNetTask<JSONObject>
 {
   final ActNeighborMap mapActivity;
   private long shopId;
 
-  GrabCouponTask(ActNeighborMap mapActivity, Activity activity, int titleId, int messageId, boolean showProgress, boolean cancelable, boolean showError, long shopId)
+  GrabCouponTask(ActNeighborMap mapActivity, Activity activity, int progressMsg, int errorMsg, boolean showProgress, boolean showError, boolean cancelable, long shopId)
   {
-    super(activity, titleId, messageId, showProgress, cancelable, showError);
+    super(activity, progressMsg, errorMsg, showProgress, showError, cancelable);
     this.mapActivity = mapActivity;
     this.shopId = shopId;
   }
 
   @Override
-  protected void onResult(Exception exception, Object result)
+  protected void onResult(Exception exception, JSONObject result)
   {
-    JSONObject object = (JSONObject)result;
-    handleGrabResult(exception, object);
+    handleGrabResult(exception, result);
   }
 
   @Override
-  protected Object runInBackground() throws Exception
+  protected JSONObject runInBackground() throws Exception
   {
     return requestGrab();
   }
@@ -67,17 +66,16 @@ class GrabCouponTask extends BaseNetTask
         // result 1 is a win and 0 is a refusal with a server message. Any other value shows
         // nothing and clears grabbing.
         if (response.getInt("result") == 1) {
-          JSONObject couponJO = new JSONObject();
-          couponJO = response.getJSONObject("data");
+          JSONObject couponJO = response.getJSONObject("data");
           if (couponJO.getInt("type") == 1) {
-            CharSequence couponInfo = couponJO.getString("couponName");
-            mapActivity.showGetGrabDialog("恭喜你抢到" + "", (String)couponInfo, "放入米袋", "立即使用");
+            String couponInfo = couponJO.getString("couponName");
+            mapActivity.showGetGrabDialog("恭喜你抢到", couponInfo, "放入米袋", "立即使用");
           } else if (couponJO.getInt("type") == 2)
           {
             // score is in hundredths, so 250 shows as "2.5米".
             int reductMoney = couponJO.getInt("score");
-            CharSequence reductInfo = Float.toString(reductMoney / 100.0F);
-            mapActivity.showGetGrabDialog("恭喜你抢到" + "", (String)reductInfo + "米", "放入米袋", "立即使用");
+            String reductInfo = Float.toString(reductMoney / 100.0F);
+            mapActivity.showGetGrabDialog("恭喜你抢到", reductInfo + "米", "放入米袋", "立即使用");
           } else {
             mapActivity.grabbing = false;
           }
