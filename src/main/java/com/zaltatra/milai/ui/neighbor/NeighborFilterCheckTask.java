@@ -12,7 +12,7 @@ import com.zaltatra.milai.service.AppConfig;
  * Fetches shops for the current filter. When filter 1 yields a count of 0, the near button is
  * checked.
  */
-class NeighborFilterCheckTask extends BaseNetTask {
+class NeighborFilterCheckTask extends BaseNetTask<Integer> {
     final ActNeighborList list;
     
     NeighborFilterCheckTask(ActNeighborList list, Activity context) {
@@ -21,12 +21,12 @@ class NeighborFilterCheckTask extends BaseNetTask {
     }
 
     @Override
-    protected void onResult(Exception e, Object result) {
-        handleFilterResult(e, (Integer) result);
+    protected void onResult(Exception e, Integer result) {
+        handleFilterResult(e, result);
     }
 
     @Override
-    protected Object runInBackground() throws Exception {
+    protected Integer runInBackground() throws Exception {
         return fetchFilterCheck();
     }
     

@@ -12,7 +12,7 @@ import com.zaltatra.milai.data.NeighborCache;
 /**
  * Runs a keyword or tag search through NeighborCache. No results come back to this task.
  */
-class SearchTask extends BaseNetTask
+class SearchTask extends BaseNetTask<JSONObject>
 {
   final ActSearchNeighbor searchActivity;
   String searchKey;
@@ -27,14 +27,13 @@ class SearchTask extends BaseNetTask
   }
 
   @Override
-  protected void onResult(Exception exception, Object result)
+  protected void onResult(Exception exception, JSONObject result)
   {
-    JSONObject object = (JSONObject)result;
-    handleSearchResult(exception, object);
+    handleSearchResult(exception, result);
   }
 
   @Override
-  protected Object runInBackground() throws Exception
+  protected JSONObject runInBackground() throws Exception
   {
     return requestSearch();
   }

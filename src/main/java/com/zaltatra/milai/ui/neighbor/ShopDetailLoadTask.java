@@ -12,7 +12,7 @@ import com.zaltatra.milai.data.ShopManager;
 /**
  * Fetches shop detail off the UI thread, then binds the activity's shop views and coupons.
  */
-class ShopDetailLoadTask extends BaseNetTask {
+class ShopDetailLoadTask extends BaseNetTask<JSONObject> {
     final ActShopDetail shopDetail;
     
     ShopDetailLoadTask(ActShopDetail shopDetail, Activity context) {
@@ -21,12 +21,12 @@ class ShopDetailLoadTask extends BaseNetTask {
     }
 
     @Override
-    protected void onResult(Exception e, Object result) {
-        handleShopResult(e, (JSONObject) result);
+    protected void onResult(Exception e, JSONObject result) {
+        handleShopResult(e, result);
     }
 
     @Override
-    protected Object runInBackground() throws Exception {
+    protected JSONObject runInBackground() throws Exception {
         return fetchShopDetail();
     }
     
