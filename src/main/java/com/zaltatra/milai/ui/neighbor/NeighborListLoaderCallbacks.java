@@ -11,7 +11,7 @@ import com.zaltatra.milai.model.NeighborShop;
 /**
  * Feeds NeighborShop rows from the content provider into the list adapter.
  */
-class NeighborListLoaderCallbacks implements LoaderManager.LoaderCallbacks {
+class NeighborListLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cursor> {
     final ActNeighborList list;
     
     NeighborListLoaderCallbacks(ActNeighborList list) {
@@ -20,8 +20,8 @@ class NeighborListLoaderCallbacks implements LoaderManager.LoaderCallbacks {
     }
 
     @Override
-    public void onLoadFinished(Loader loader, Object c) {
-        showCursor(loader, (Cursor) c);
+    public void onLoadFinished(Loader<Cursor> loader, Cursor c) {
+        showCursor(loader, c);
     }
 
     @Override
@@ -48,7 +48,7 @@ class NeighborListLoaderCallbacks implements LoaderManager.LoaderCallbacks {
     }
 
     @Override
-    public void onLoaderReset(Loader loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
         // The adapter drops its cursor, but list.cursor is not cleared here.
         list.adapter.swapCursor(null);
     }

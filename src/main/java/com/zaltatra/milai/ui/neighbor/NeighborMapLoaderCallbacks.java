@@ -20,7 +20,7 @@ import com.zaltatra.milai.model.NeighborShop;
  * Adds a marker per shop row, records shop info by marker and in shops, and fits the camera to the
  * shops.
  */
-class NeighborMapLoaderCallbacks implements LoaderManager.LoaderCallbacks {
+class NeighborMapLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cursor> {
     final ActNeighborMap map;
     
     NeighborMapLoaderCallbacks(ActNeighborMap map) {
@@ -29,8 +29,8 @@ class NeighborMapLoaderCallbacks implements LoaderManager.LoaderCallbacks {
     }
 
     @Override
-    public void onLoadFinished(Loader loader, Object c) {
-        addMarkers(loader, (Cursor) c);
+    public void onLoadFinished(Loader<Cursor> loader, Cursor c) {
+        addMarkers(loader, c);
     }
 
     @Override
@@ -159,7 +159,7 @@ class NeighborMapLoaderCallbacks implements LoaderManager.LoaderCallbacks {
     }
 
     @Override
-    public void onLoaderReset(Loader loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
 
     }
 }

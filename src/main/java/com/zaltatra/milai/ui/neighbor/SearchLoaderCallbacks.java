@@ -9,7 +9,7 @@ import android.support.v4.content.Loader;
 import com.zaltatra.milai.model.SearchedShop;
 
 class SearchLoaderCallbacks
-  implements LoaderManager.LoaderCallbacks
+  implements LoaderManager.LoaderCallbacks<Cursor>
 {
   final ActSearchNeighbor searchActivity;
 
@@ -19,14 +19,13 @@ class SearchLoaderCallbacks
   }
 
   @Override
-  public void onLoadFinished(Loader loader, Object data)
+  public void onLoadFinished(Loader<Cursor> loader, Cursor cursor)
   {
-    Cursor cursor = (Cursor)data;
     deliverCursor(loader, cursor);
   }
 
   @Override
-  public Loader onCreateLoader(int id, Bundle args)
+  public Loader<Cursor> onCreateLoader(int id, Bundle args)
   {
     // No projection, selection or sort, so it reads every column and row of
     // SearchedShop.contentUri.
@@ -40,7 +39,7 @@ class SearchLoaderCallbacks
   }
 
   @Override
-  public void onLoaderReset(Loader loader)
+  public void onLoaderReset(Loader<Cursor> loader)
   {
     // Drops the adapter's reference before the loader closes its cursor.
     searchActivity.adapter.swapCursor(null);
