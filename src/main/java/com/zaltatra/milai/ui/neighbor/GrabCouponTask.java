@@ -88,7 +88,7 @@ class GrabCouponTask extends BaseNetTask<JSONObject>
         }
       }
       else {
-        Toast.makeText(mapActivity, "请检查网络后重试", 1).show();
+        Toast.makeText(mapActivity, "请检查网络后重试", Toast.LENGTH_LONG).show();
         mapActivity.grabbing = false;
       }
     } catch (JSONException e) {

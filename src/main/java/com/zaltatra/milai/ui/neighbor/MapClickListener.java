@@ -48,8 +48,7 @@ class MapClickListener
         mapActivity.overridePendingTransition(R.anim.right_in, R.anim.left_out);
         return;
       }
-      // Duration 1 is Toast.LENGTH_LONG.
-      Toast.makeText(mapActivity, mapActivity.getString(R.string.prompts_waiting_location), 1).show();
+      Toast.makeText(mapActivity, mapActivity.getString(R.string.prompts_waiting_location), Toast.LENGTH_LONG).show();
       return;
     case R.id.rl_mycenter:
       intent.setClass(mapActivity, ActMyCenter.class);

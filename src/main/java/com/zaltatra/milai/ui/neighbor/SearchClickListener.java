@@ -23,10 +23,9 @@ class SearchClickListener
     Intent i = new Intent();
     switch (view.getId())
     {
-    // Visibility 4 is INVISIBLE and 0 is VISIBLE. Tapping the input field shows the tag panel, and
-    // searching hides it.
+    // Tapping the input field shows the tag panel, and searching hides it.
     case R.id.tv_tag:
-      searchActivity.fullTagsContainer.setVisibility(4);
+      searchActivity.fullTagsContainer.setVisibility(View.INVISIBLE);
       // A tag's own text becomes the term, passed as the second argument. Typed text goes in the
       // third.
       String searchKey = ((TextView)view).getText().toString();
@@ -36,7 +35,7 @@ class SearchClickListener
       searchActivity.finishAndAni();
       break;
     case R.id.btn_search:
-      searchActivity.fullTagsContainer.setVisibility(4);
+      searchActivity.fullTagsContainer.setVisibility(View.INVISIBLE);
       searchKey = searchActivity.searchInput.getText().toString();
       // Empty input is ignored, but the tag panel is still hidden.
       if (!StringUtils.isEmpty(searchKey))
@@ -45,7 +44,7 @@ class SearchClickListener
       }
       break;
     case R.id.et_search_key:
-      searchActivity.fullTagsContainer.setVisibility(0);
+      searchActivity.fullTagsContainer.setVisibility(View.VISIBLE);
       break;
     }
   }

@@ -32,10 +32,10 @@ class ShopDetailClickListener
         try {
           // Throws when no app handles the geo URI, which the catch below turns into a toast.
           Uri uri = Uri.parse("geo:" + shopDetail.shopInfo.getLat() + "," + shopDetail.shopInfo.getLon() + "?q=" + shopDetail.shopInfo.getLat() + "," + shopDetail.shopInfo.getLon() + "(" + shopDetail.shopName + ")");
-          Intent intent = new Intent("android.intent.action.VIEW", uri);
+          Intent intent = new Intent(Intent.ACTION_VIEW, uri);
           shopDetail.startActivity(intent);
         } catch (Exception e) {
-          Toast.makeText(shopDetail, "您没有安装任何地图APP哦！", 1).show();
+          Toast.makeText(shopDetail, "您没有安装任何地图APP哦！", Toast.LENGTH_LONG).show();
           e.printStackTrace();
         }
       }
@@ -44,7 +44,7 @@ class ShopDetailClickListener
       if (shopDetail.shopInfo != null) {
         Uri telUri = Uri.parse("tel:" + shopDetail.shopInfo.getTelephone());
         // ACTION_DIAL only fills in the dialer, so no call permission is needed.
-        Intent dialIntent = new Intent("android.intent.action.DIAL", telUri);
+        Intent dialIntent = new Intent(Intent.ACTION_DIAL, telUri);
         shopDetail.startActivity(dialIntent);
       }
       break;

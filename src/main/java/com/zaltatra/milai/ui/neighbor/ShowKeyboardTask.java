@@ -18,10 +18,8 @@ final class ShowKeyboardTask extends TimerTask
   }
   @Override
   public void run() {
-    // "input_method" is Context.INPUT_METHOD_SERVICE. Flag 2 is SHOW_FORCED and 1 is
-    // HIDE_IMPLICIT_ONLY.
-    InputMethodManager im = (InputMethodManager)this.mContext.getSystemService("input_method");
-    im.showSoftInput(this.et, 2);
-    im.toggleSoftInput(2, 1);
+    InputMethodManager im = (InputMethodManager)this.mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
+    im.showSoftInput(this.et, InputMethodManager.SHOW_FORCED);
+    im.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
   }
 }

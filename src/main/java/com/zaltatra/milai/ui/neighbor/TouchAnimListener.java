@@ -16,8 +16,7 @@ class TouchAnimListener
   @Override
   public boolean onTouch(View view, MotionEvent event)
   {
-    // Action 0 is ACTION_DOWN, so the animation plays on press.
-    if (event.getAction() == 0)
+    if (event.getAction() == MotionEvent.ACTION_DOWN)
     {
       view.setAnimation(mapActivity.scaleAnimation);
       view.startAnimation(mapActivity.scaleAnimation);
