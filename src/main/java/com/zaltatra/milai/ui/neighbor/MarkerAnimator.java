@@ -16,27 +16,27 @@ class MarkerAnimator
 {
   long startTime;
   Interpolator interpolator;
-  LatLng startLatLng;
   LatLng endLatLng;
+  LatLng startLatLng;
   Marker marker;
   Handler handler;
 
-  MarkerAnimator(ActNeighborMap mapActivity, long startTime, Interpolator interpolator, LatLng startLatLng, LatLng endLatLng, Marker marker, Handler handler)
+  MarkerAnimator(ActNeighborMap mapActivity, long startTime, Interpolator interpolator, LatLng endLatLng, LatLng startLatLng, Marker marker, Handler handler)
   {
     this.startTime = startTime;
     this.interpolator = interpolator;
-    this.startLatLng = startLatLng;
     this.endLatLng = endLatLng;
+    this.startLatLng = startLatLng;
     this.marker = marker;
     this.handler = handler;
   }
   @Override
   public void run() {
-    long l = SystemClock.uptimeMillis() - this.startTime;
+    long elapsed = SystemClock.uptimeMillis() - this.startTime;
     //持续的动画效果
-    float t = this.interpolator.getInterpolation(l / 1500.0F);
-    double lng = t * this.startLatLng.longitude + (1-t) * this.endLatLng.longitude;
-    double lat = t * this.startLatLng.latitude + (1-t) * this.endLatLng.latitude;
+    float t = this.interpolator.getInterpolation(elapsed / 1500.0F);
+    double lng = t * this.endLatLng.longitude + (1-t) * this.startLatLng.longitude;
+    double lat = t * this.endLatLng.latitude + (1-t) * this.startLatLng.latitude;
     //移动marker
     this.marker.setPosition(new LatLng(lat, lng));
     // Keeps reposting until the interpolated value reaches 1.0, so an interpolator that never
