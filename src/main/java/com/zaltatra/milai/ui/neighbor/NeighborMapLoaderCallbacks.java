@@ -48,27 +48,26 @@ class NeighborMapLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cursor
         map.shopByMarker.clear();
         map.shops.clear();
         if (cursor.moveToFirst()) {
-            // left and bottom hold the min and max latitude, and right and top the min and max
-            // longitude. Rows with a zero coordinate or with lon not greater than lat stay out. A
-            // single shop at 31.2, 121.5 gives all four bounds 31.2 and 121.5.
-            double left = 90.0;
-            double bottom = 0;
-            double right = 180.0;
-            double top = 0;
+            // Rows with a zero coordinate or with lon not greater than lat stay out. A single shop
+            // at 31.2, 121.5 gives all four bounds 31.2 and 121.5.
+            double minLat = 90.0;
+            double maxLat = 0;
+            double minLon = 180.0;
+            double maxLon = 0;
             do {
                 double lat = cursor.getDouble(cursor.getColumnIndex("lat"));
                 double lon = cursor.getDouble(cursor.getColumnIndex("lon"));
 
                 // 经纬度为空的店铺不计入显示范围
                 if (lat != 0 && lon != 0 && lon > lat) {
-                    if (lat < left)
-                        left = lat;
-                    if (lat > bottom)
-                        bottom = lat;
-                    if (lon < right)
-                        right = lon;
-                    if (lon > top)
-                        top = lon;
+                    if (lat < minLat)
+                        minLat = lat;
+                    if (lat > maxLat)
+                        maxLat = lat;
+                    if (lon < minLon)
+                        minLon = lon;
+                    if (lon > maxLon)
+                        maxLon = lon;
                 }
 
                 String shopName = cursor.getString(cursor
@@ -144,8 +143,8 @@ class NeighborMapLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cursor
 
             // boundsFrom is the (min lat, min lon) corner and boundsTo the (max lat, max lon)
             // corner.
-            map.boundsFrom = new LatLng(left, right);
-            map.boundsTo = new LatLng(bottom, top);
+            map.boundsFrom = new LatLng(minLat, minLon);
+            map.boundsTo = new LatLng(maxLat, maxLon);
 
             // If the map has not loaded yet, the bounds are kept for onMapLoaded. Otherwise the
             // camera fits them with 20 px padding.
