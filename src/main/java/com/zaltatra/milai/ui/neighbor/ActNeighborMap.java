@@ -310,7 +310,7 @@ public class ActNeighborMap extends FragmentActivity implements AMap.InfoWindowA
     }
 
     @Override
-    public View getInfoContents(Marker arg0) {
+    public View getInfoContents(Marker marker) {
         return null;
     }
 

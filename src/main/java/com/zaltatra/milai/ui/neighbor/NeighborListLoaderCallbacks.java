@@ -25,9 +25,9 @@ class NeighborListLoaderCallbacks implements LoaderManager.LoaderCallbacks<Curso
     }
 
     @Override
-    public Loader<Cursor> onCreateLoader(int id, Bundle b) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // The args bundle must be non-null and carry "filter".
-        list.filterMode = b.getInt("filter");
+        list.filterMode = args.getInt("filter");
         String selection = null;
         // In takeawayMode 1 every row is selected. Otherwise only takeaway shops are selected, and
         // filter 2 narrows them to five stars.
@@ -41,7 +41,7 @@ class NeighborListLoaderCallbacks implements LoaderManager.LoaderCallbacks<Curso
                 null, null);
     }
 
-    public void showCursor(Loader<Cursor> c, Cursor cursor) {
+    public void showCursor(Loader<Cursor> loader, Cursor cursor) {
         list.adapter.swapCursor(cursor);
         // The list keeps the same cursor the adapter shows.
         list.cursor = cursor; // TODO: 检查这个cursor对象的生命期

@@ -43,7 +43,7 @@ class NeighborMapLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cursor
      * Markers and shops of an earlier delivery are dropped first. With an empty cursor nothing is
      * added and the stored bounds keep their earlier values.
      */
-    public void addMarkers(Loader<Cursor> c, Cursor cursor) {
+    public void addMarkers(Loader<Cursor> loader, Cursor cursor) {
         map.map.clear();
         map.shopByMarker.clear();
         map.shops.clear();
@@ -96,7 +96,7 @@ class NeighborMapLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cursor
                         .getColumnIndex("menuExist"));
                 byte msgExist = (byte) cursor.getInt(cursor
                         .getColumnIndex("messageExist"));
-                byte tableExsit = (byte) cursor.getInt(cursor
+                byte tableExist = (byte) cursor.getInt(cursor
                         .getColumnIndex("tableExist"));
                 long msgId = cursor.getLong(cursor
                         .getColumnIndex("messageId"));
@@ -132,11 +132,11 @@ class NeighborMapLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cursor
                         m,
                         map.new ShopInfo(url, shopId, stars, averagePrice,
                                 takeawayTime, distance,
-                                menuExist, msgExist, tableExsit, msgId,
+                                menuExist, msgExist, tableExist, msgId,
                                 tableId, discountContent, soldCount, tipPrice, startPrice));
                 map.shops.add(map.new ShopInfo(url, shopId, stars, averagePrice,
                         takeawayTime, distance, menuExist,
-                        msgExist, tableExsit, msgId, tableId,
+                        msgExist, tableExist, msgId, tableId,
                         discountContent, soldCount, tipPrice, startPrice));
 
             } while (cursor.moveToNext());

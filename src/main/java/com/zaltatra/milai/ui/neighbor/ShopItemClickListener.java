@@ -20,14 +20,14 @@ class ShopItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> view, View arg1, int position,
-            long arg3) {
-        Cursor cursor = (Cursor) view.getAdapter().getItem(position);
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+            long id) {
+        Cursor cursor = (Cursor) parent.getAdapter().getItem(position);
         byte menuExist = (byte) cursor.getInt(cursor
                 .getColumnIndex("menuExist"));// 该店铺是否有菜单(没有则不显示菜单按钮)
         byte msgExist = (byte) cursor.getInt(cursor
                 .getColumnIndex("messageExist"));// 该店铺是否有消息发布(没有则不显示消息按钮和小红点)
-        byte tableExsit = (byte) cursor.getInt(cursor
+        byte tableExist = (byte) cursor.getInt(cursor
                 .getColumnIndex("tableExist"));// 是否有桌位
         byte discountExist = (byte) cursor.getInt(cursor
                 .getColumnIndex("discountExist"));// 该店铺是否有特惠(没有则不显示特惠那行)
@@ -61,7 +61,7 @@ class ShopItemClickListener implements AdapterView.OnItemClickListener {
             intent.putExtra("MsgExist", false);
         }
 
-        if (tableExsit == 1) {
+        if (tableExist == 1) {
             intent.putExtra("TableExist", true);
         } else {
             intent.putExtra("TableExist", false);
