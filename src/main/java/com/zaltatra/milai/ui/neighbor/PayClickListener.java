@@ -5,26 +5,26 @@ import android.view.View;
 import com.zaltatra.milai.R;
 
 /**
- * Captures the row position and pay text when the row is bound. Only clicks on rl_pay start
+ * Captures the row's shop id and shop name when the row is bound. Only clicks on rl_pay start
  * payment.
  */
 class PayClickListener implements View.OnClickListener {
-    final AdapterNeighborShops shops;
-    final int position;
-    final String payText;
+    final AdapterNeighborShops adapter;
+    final int shopId;
+    final String shopName;
     
-    PayClickListener(AdapterNeighborShops shops, int position, String payText) {
+    PayClickListener(AdapterNeighborShops adapter, int shopId, String shopName) {
         super();
-        this.shops = shops;
-        this.position = position;
-        this.payText = payText;
+        this.adapter = adapter;
+        this.shopId = shopId;
+        this.shopName = shopName;
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.rl_pay) {
-            shops.startPayActivity(position, payText);
+            adapter.startPayActivity(shopId, shopName);
         }
     }
 }
