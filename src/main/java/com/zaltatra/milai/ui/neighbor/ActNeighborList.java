@@ -118,7 +118,7 @@ public class ActNeighborList extends FragmentActivity implements AMapLocationLis
 	}
 
 	@SuppressLint("NewApi")
-	final void refreshShops() {
+	final void loadMoreShops() {
 		if (shopTask != null) {
 			shopTask.cancel(true);
 			shopTask = null;

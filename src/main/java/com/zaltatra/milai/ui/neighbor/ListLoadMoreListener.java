@@ -3,7 +3,7 @@ package com.zaltatra.milai.ui.neighbor;
 import com.zaltatra.core.widget.LoadableListView;
 
 /**
- * Forwards the list view's load-more event to refreshShops on the activity.
+ * Forwards the list view's load-more event to loadMoreShops on the activity.
  */
 class ListLoadMoreListener implements LoadableListView.OnLoadMoreListener {
     final ActNeighborList list;
@@ -15,6 +15,6 @@ class ListLoadMoreListener implements LoadableListView.OnLoadMoreListener {
 
     @Override
     public void onLoadMore() {
-        list.refreshShops();
+        list.loadMoreShops();
     }
 }
