@@ -38,7 +38,6 @@ class NeighborListRefreshTask extends DialogAsyncTask {
         int cityId = AppPrefs.getCityId();
         double lat = AppPrefs.getMyLat();
         double lon = AppPrefs.getMyLon();
-        int ret = AppConfig.getInstance().getNeighborShops(list, cityId, lat, lon, (byte) list.takeawayMode, list.filterValue);
-        return ret;
+        return AppConfig.getInstance().getNeighborShops(list, cityId, lat, lon, (byte) list.takeawayMode, list.filterValue);
     }
 }
