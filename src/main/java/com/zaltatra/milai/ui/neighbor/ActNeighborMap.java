@@ -201,10 +201,10 @@ public class ActNeighborMap extends FragmentActivity implements AMap.InfoWindowA
         setting.setZoomControlsEnabled(false);
         setting.setMyLocationButtonEnabled(true);
 
-        ImageView iv_jinzua = (ImageView) findViewById(R.id.iv_orderdish);
-        ImageView iv_jinzub = (ImageView) findViewById(R.id.iv_mycenter);
-        startRotation(iv_jinzua);
-        startRotation(iv_jinzub);
+        ImageView iv_orderdish = (ImageView) findViewById(R.id.iv_orderdish);
+        ImageView iv_mycenter = (ImageView) findViewById(R.id.iv_mycenter);
+        startRotation(iv_orderdish);
+        startRotation(iv_mycenter);
         // 显示地址位置点
         map.setMyLocationEnabled(true);
     }

@@ -28,10 +28,10 @@ class ShakeSensorListener implements SensorEventListener {
     @Override
     public void onSensorChanged(SensorEvent event) {
 
-        float[] angles = event.values;
-        float xAxiz = angles[0];
-        float yAxiz = angles[1];
-        float zAxiz = angles[2];
+        float[] values = event.values;
+        float xAxiz = values[0];
+        float yAxiz = values[1];
+        float zAxiz = values[2];
 
         if (Math.abs(xAxiz) > 19) {
             map.vibrator.vibrate(200);
