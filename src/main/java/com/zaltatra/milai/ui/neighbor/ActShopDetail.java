@@ -181,64 +181,64 @@ public class ActShopDetail extends FragmentActivity {
 					+ String.format("%.1f", takeawayInfo.getPriceLimit() / 100f) + "元起送");
 		}
 
-		Button button1 = (Button) findViewById(R.id.bt_line_up);
-		Button button2 = (Button) findViewById(R.id.bt_orderdish);
-		Button button3 = (Button) findViewById(R.id.bt_takeaway);
-		Button button4 = (Button) findViewById(R.id.bt_pay_money);
-		Button buttonrecmed = (Button) findViewById(R.id.bt_recommend);
+		Button lineUpButton = (Button) findViewById(R.id.bt_line_up);
+		Button orderButton = (Button) findViewById(R.id.bt_orderdish);
+		Button takeawayButton = (Button) findViewById(R.id.bt_takeaway);
+		Button payButton = (Button) findViewById(R.id.bt_pay_money);
+		Button recommendButton = (Button) findViewById(R.id.bt_recommend);
 
-		// The enabled states set here for button2 and button3 are overridden by the menuExist
-		// check below.
+		// The enabled states set here for orderButton and takeawayButton are overridden by the
+		// menuExist check below.
 		if (shopInfo.getCanSubmit() == 1) {
 			findViewById(R.id.rl_paynow).setVisibility(View.VISIBLE);
-			button2.setEnabled(true);
+			orderButton.setEnabled(true);
 			if (mode == 1) {
-				button2.setText(R.string.order_dish);
+				orderButton.setText(R.string.order_dish);
 				if (shopInfo.getTakeawayExist() == 1) {
-					button3.setEnabled(true);
-					button3.setText(R.string.take_away);
+					takeawayButton.setEnabled(true);
+					takeawayButton.setText(R.string.take_away);
 				} else {
-					button3.setEnabled(false);
+					takeawayButton.setEnabled(false);
 				}
 
 			} else {
-				button2.setText(R.string.take_away);
+				orderButton.setText(R.string.take_away);
 			}
 
 		} else {
 			findViewById(R.id.rl_discount).setVisibility(View.GONE);
 			findViewById(R.id.rl_paynow).setVisibility(View.GONE);
-			button2.setText(R.string.order_canSubmit);
-			button3.setEnabled(false);
-			button3.setText(R.string.take_away);
+			orderButton.setText(R.string.order_canSubmit);
+			takeawayButton.setEnabled(false);
+			takeawayButton.setText(R.string.take_away);
 		}
 		// menuExist alone decides whether the order and takeaway buttons end up enabled.
 		if (menuExist) {
-			button2.setEnabled(true);
-			button3.setEnabled(true);
+			orderButton.setEnabled(true);
+			takeawayButton.setEnabled(true);
 		} else {
-			button2.setEnabled(false);
-			button3.setEnabled(false);
+			orderButton.setEnabled(false);
+			takeawayButton.setEnabled(false);
 		}
 
 		// The line-up button is always disabled but still gets the shared listener.
-		button1.setEnabled(false);
+		lineUpButton.setEnabled(false);
 
 		if (msgExist) {
-			buttonrecmed.setEnabled(true);
+			recommendButton.setEnabled(true);
 		} else {
-			buttonrecmed.setEnabled(false);
+			recommendButton.setEnabled(false);
 		}
 
-		button4.setOnClickListener(clickListener);
+		payButton.setOnClickListener(clickListener);
 
-		button1.setOnClickListener(clickListener);
+		lineUpButton.setOnClickListener(clickListener);
 
-		button2.setOnClickListener(clickListener);
+		orderButton.setOnClickListener(clickListener);
 
-		button3.setOnClickListener(clickListener);
+		takeawayButton.setOnClickListener(clickListener);
 
-		buttonrecmed.setOnClickListener(clickListener);
+		recommendButton.setOnClickListener(clickListener);
 	}
 
 	/**
