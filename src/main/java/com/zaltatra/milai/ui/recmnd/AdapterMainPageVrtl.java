@@ -47,38 +47,37 @@ public class AdapterMainPageVrtl extends FragmentPagerAdapter {
 		// Loads the shop on every getItem call, even for pages that do not use it.
 		ShopInfo shopInfo = ShopManager.getInstance().loadShop(activity, id);
 		// Position 0 is the main page, 2 is Frag2ndPage, 3 is Frag3rdPage and 4 is the address
-		// page. Position 1 falls to default and shows FragRecPage. The variable names do not
-		// follow the positions.
+		// page. Position 1 falls to default and shows FragRecPage.
 		switch (position) {
 		case 0:
-			FragMainPage page1 = FragMainPage.createInstance(id);
-			fragment = page1;
+			FragMainPage mainPage = FragMainPage.createInstance(id);
+			fragment = mainPage;
 			
-			page1.setViewClickListener(listener);
-			page1.setId(id);
+			mainPage.setViewClickListener(listener);
+			mainPage.setId(id);
 			break;
 		case 2:
-			Frag2ndPage page3 = Frag2ndPage.createInstance(id);
-			fragment = page3;
-			page3.setViewClickListener(listener);
+			Frag2ndPage secondPage = Frag2ndPage.createInstance(id);
+			fragment = secondPage;
+			secondPage.setViewClickListener(listener);
 			break;
 		case 3:
-			Frag3rdPage page2 = new Frag3rdPage();
-			fragment = page2;
-			page2.setViewClickListener(listener);
-			page2.setId(id);
+			Frag3rdPage thirdPage = new Frag3rdPage();
+			fragment = thirdPage;
+			thirdPage.setViewClickListener(listener);
+			thirdPage.setId(id);
 			break;
 		case 4: 
-			FragAddrPage page5 = new FragAddrPage();
-			fragment = page5;
-			page5.setViewClickListener(listener);
-			page5.setShopInfo(shopInfo);
+			FragAddrPage addrPage = new FragAddrPage();
+			fragment = addrPage;
+			addrPage.setViewClickListener(listener);
+			addrPage.setShopInfo(shopInfo);
 			break;
 		default:
-			FragRecPage page4 = new FragRecPage();
-			fragment = page4;
-			page4.setViewClickListener(listener);
-			page4.setShopInfo(shopInfo);
+			FragRecPage recPage = new FragRecPage();
+			fragment = recPage;
+			recPage.setViewClickListener(listener);
+			recPage.setShopInfo(shopInfo);
 			break;
 		}
 
