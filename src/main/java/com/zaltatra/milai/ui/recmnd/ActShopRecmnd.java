@@ -67,7 +67,7 @@ public class ActShopRecmnd extends ActSSOShare {
 	 * Cancels any earlier task before starting a new one, so only one load runs at a time. Each
 	 * call creates and shows a new progress dialog.
 	 */
-	private void loadShop(long mId) {
+	private void loadShop(long msgId) {
 		progressDialog = new CustomProgressDialog(this,
 				getString(R.string.loading));
 		progressDialog.show();
@@ -76,7 +76,7 @@ public class ActShopRecmnd extends ActSSOShare {
 			loadTask.cancel(true);
 			loadTask = null;
 		}
-		loadTask = new LoadShopTask(this, this, mId);
+		loadTask = new LoadShopTask(this, this, msgId);
 		loadTask.execute();
 	}
 

@@ -19,8 +19,8 @@ public class Adapter2ndPageHrztl extends FragmentPagerAdapter {
 	
 	long index;
 	
-	public Adapter2ndPageHrztl(Fragment activity, ItemClickListener listener, long id) {
-		super(activity.getChildFragmentManager());
+	public Adapter2ndPageHrztl(Fragment fragment, ItemClickListener listener, long id) {
+		super(fragment.getChildFragmentManager());
 		this.listener = listener;
 		this.index = id;
 	}

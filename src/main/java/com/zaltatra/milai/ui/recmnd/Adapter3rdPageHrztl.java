@@ -20,8 +20,8 @@ public class Adapter3rdPageHrztl extends FragmentPagerAdapter {
     ItemClickListener listener;
     
 	Cursor cursor;
-	public Adapter3rdPageHrztl(Fragment activity, ItemClickListener listener, Cursor cursor) {
-		super(activity.getChildFragmentManager());
+	public Adapter3rdPageHrztl(Fragment fragment, ItemClickListener listener, Cursor cursor) {
+		super(fragment.getChildFragmentManager());
 		this.listener = listener;
 		this.cursor = cursor;
 	}
