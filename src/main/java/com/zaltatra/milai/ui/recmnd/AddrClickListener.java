@@ -18,7 +18,7 @@ class AddrClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.ll_tel) {
-			fragment.creatTelDialog();
+			fragment.createTelDialog();
 		} else if (fragment.shopInfo != null) {
 			try {
 				Uri uri = Uri.parse("geo:" + fragment.shopInfo.getLat() + "," + fragment.shopInfo.getLon()

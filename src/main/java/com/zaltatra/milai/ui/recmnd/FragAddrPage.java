@@ -135,7 +135,7 @@ public class FragAddrPage extends Fragment {
      * tall. For example, a 1080 px wide display gives a 1080 x 540 dialog. Tapping outside it
      * cancels it.
      */
-    protected void creatTelDialog(){
+    protected void createTelDialog(){
         //init view
         final Dialog dialog = new Dialog(getActivity(), R.style.myDialogTheme);
         dialog.setCanceledOnTouchOutside(true);

@@ -97,9 +97,9 @@ public class FragFood extends Fragment {
 		}
 			
 		// share
-		Button addBtn = (Button) view.findViewById(R.id.btn_right);
-		addBtn.setBackgroundResource(R.drawable.bg_btn_share);
-		addBtn.setOnClickListener(buttonListener);
+		Button shareBtn = (Button) view.findViewById(R.id.btn_right);
+		shareBtn.setBackgroundResource(R.drawable.bg_btn_share);
+		shareBtn.setOnClickListener(buttonListener);
 		
 		// 点击图片
 		imgView.setOnClickListener(imageListener);
