@@ -68,9 +68,9 @@ public class ActScrambleSeatSucc extends ActAuthBase {
 			tv.setText(addr);			
 		}
 		if(i.hasExtra("valid_date")){			
-			String addr = i.getStringExtra("valid_date");
+			String validDate = i.getStringExtra("valid_date");
 			TextView tv = (TextView) findViewById(R.id.tv_valid_date);
-			tv.setText(addr);			
+			tv.setText(validDate);			
 		}		
 		TextView tv_title = (TextView) this.findViewById(R.id.tv_title);
 		if (shopName != null){
