@@ -113,7 +113,7 @@ public class ActScrambleSeatSucc extends ActAuthBase {
 	    
 	    // Size and gravity are applied to the dialog window after show().
 	    android.view.WindowManager.LayoutParams p = buttonDialog.getWindow().getAttributes();
-	    p.width = (int) display.getWidth();
+	    p.width = display.getWidth();
 	    p.height = p.width / 2;
 	    
 	    buttonDialog.getWindow().setAttributes(p);
