@@ -85,12 +85,12 @@ public class ActSearchNeighbor extends FragmentActivity implements View.OnFocusC
             searchNeighbor(true, null, i.getStringExtra("keyword"));
             fullTagsContainer.setVisibility(View.INVISIBLE);
         }
-        getSoftKeyboard(this, searchInput);
+        showSoftKeyboard(this, searchInput);
 
         neighborList.setOnItemClickListener(new SearchItemClickListener(this));
     }
 
-    public static void getSoftKeyboard(final Context context, final EditText searchInput) {
+    public static void showSoftKeyboard(final Context context, final EditText searchInput) {
         // Runs once after 1 ms on a new Timer background thread, not on the calling thread. Each
         // call creates another Timer.
         new Timer().schedule(new ShowKeyboardTask(context, searchInput), 1);
