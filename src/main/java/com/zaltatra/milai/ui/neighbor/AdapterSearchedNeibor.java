@@ -79,9 +79,9 @@ public class AdapterSearchedNeibor extends SimpleCursorAdapter {
 		byte discountExist = (byte) cursor.getInt(cursor.getColumnIndex("discountExist"));
 		byte stars = (byte) cursor.getInt(cursor.getColumnIndex("stars"));
 		if(shopType == 1){
-			String address = cursor.getString(cursor.getColumnIndex("address"));;
-			double lat = cursor.getDouble(cursor.getColumnIndex("lat"));;
-			double lon = cursor.getDouble(cursor.getColumnIndex("lon"));;
+			String address = cursor.getString(cursor.getColumnIndex("address"));
+			double lat = cursor.getDouble(cursor.getColumnIndex("lat"));
+			double lon = cursor.getDouble(cursor.getColumnIndex("lon"));
 			int averagePrice = cursor.getInt(cursor.getColumnIndex("averagePrice"));
 			holder.address.setText(address);
 			holder.averagePrice.setText("人均：" + averagePrice);
@@ -100,7 +100,7 @@ public class AdapterSearchedNeibor extends SimpleCursorAdapter {
 			
 			holder.takeawayInfo.setText(takeawayInfo);
 		}
-		double distance = cursor.getDouble(cursor.getColumnIndex("distance"));;
+		double distance = cursor.getDouble(cursor.getColumnIndex("distance"));
 		holder.shopPicture.loadImage(picName);
 		holder.shopName.setText(shopName);
 		// Distance is in kilometres. Under 1 it shows as truncated metres (0.4567 gives 456米).

@@ -70,8 +70,7 @@ public class FragFood extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Inflate the layout for this fragment
-		View view = null; 
-		view = inflater.inflate(R.layout.taste_3rd_page_rcmnd_food,
+		View view = inflater.inflate(R.layout.taste_3rd_page_rcmnd_food,
 				container, false);
 
         View backBtn = view.findViewById(R.id.btn_left);
