@@ -546,7 +546,7 @@ public class ActNeighborMap extends FragmentActivity implements AMap.InfoWindowA
         private byte hasMsg;
         private byte hasTable;
         private long msgId;
-        private long extraId;
+        private long tableId;
         private String discountText;
         private int soldCount;
         private int deliveryFee;
@@ -555,7 +555,7 @@ public class ActNeighborMap extends FragmentActivity implements AMap.InfoWindowA
 
         ShopInfo(String imageUrl, long shopId, int starLevel, String avgPrice,
                  String deliveryTime, double distance, byte hasMenu, byte hasMsg, byte hasTable,
-                 long msgId, long extraId, String discountText, int soldCount, int deliveryFee,
+                 long msgId, long tableId, String discountText, int soldCount, int deliveryFee,
                  int minOrderFee) {
             this.imageUrl = imageUrl;
             this.shopId = shopId;
@@ -567,7 +567,7 @@ public class ActNeighborMap extends FragmentActivity implements AMap.InfoWindowA
             this.hasMsg = hasMsg;
             this.hasTable = hasTable;
             this.msgId = msgId;
-            this.extraId = extraId;
+            this.tableId = tableId;
             this.discountText = discountText;
             this.soldCount = soldCount;
             this.deliveryFee = deliveryFee;
