@@ -288,7 +288,7 @@ public class ActShopDetail extends FragmentActivity {
 
 	/**
 	 * Lights the first starCount stars. For example, 3 lights stars 1 to 3, 0 or less lights none,
-	 * and 6 or more lights all five.
+	 * and 5 or more lights all five.
 	 */
 	private void setStarRating(int starCount) {
 		ImageView imgStar1 = (ImageView) findViewById(R.id.iv_star1);

@@ -169,7 +169,7 @@ public class AdapterNeighborShops extends SimpleCursorAdapter {
     }
 
     /**
-     * Same rule as the detail screen: 3 lights stars 1 to 3, 0 or less lights none, and 6 or more
+     * Same rule as the detail screen: 3 lights stars 1 to 3, 0 or less lights none, and 5 or more
      * lights all five.
      */
     private void setStarRating(int starCount, ShopViewHolder holder) {

@@ -163,7 +163,7 @@ public class AdapterSearchedNeibor extends SimpleCursorAdapter {
 			holder.star1.setBackgroundResource(R.drawable.bg_star_sel);
 
 		// Each decrement raises the threshold by one, so star k lights when the score is at least
-		// k. A score of 3 lights three stars, 0 or less lights none, and 6 or more lights all
+		// k. A score of 3 lights three stars, 0 or less lights none, and 5 or more lights all
 		// five.
 		nScore--;
 		if (nScore > 0)
