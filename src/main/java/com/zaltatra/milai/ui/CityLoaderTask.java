@@ -9,7 +9,7 @@ import com.zaltatra.milai.app.AppPrefs;
 /**
  * Loads the given city through CityCache, then reloads the city cursor.
  */
-class CityLoaderTask extends BaseNetTask {
+class CityLoaderTask extends BaseNetTask<Integer> {
 
     final MainActivity activity;
     final int cityId;
@@ -21,8 +21,8 @@ class CityLoaderTask extends BaseNetTask {
     }
 
     @Override
-    protected void onResult(Exception exception, Object obj) {
-        onCityIdResult(exception, (Integer) obj);
+    protected void onResult(Exception exception, Integer count) {
+        onCityIdResult(exception, count);
     }
 
     protected void onCityIdResult(Exception exception, Integer cityId) {
@@ -35,7 +35,7 @@ class CityLoaderTask extends BaseNetTask {
     }
 
     @Override
-    protected Object runInBackground() throws Exception {
+    protected Integer runInBackground() throws Exception {
         return fetchCityId();
     }
 

@@ -12,7 +12,7 @@ import com.zaltatra.core.provider.CityContent;
  * Feeds the city cursor into activity.mAdapter. The loader owns the cursor; the adapter only
  * displays it.
  */
-class CursorLoaderCallbacks implements LoaderManager.LoaderCallbacks {
+class CursorLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cursor> {
 
     final MainActivity activity;
 
@@ -21,12 +21,12 @@ class CursorLoaderCallbacks implements LoaderManager.LoaderCallbacks {
     }
 
     @Override
-    public void onLoadFinished(Loader loader, Object data) {
-        applyCursor(loader, (Cursor) data);
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
+        applyCursor(loader, data);
     }
 
     @Override
-    public Loader onCreateLoader(int cityId, Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(int cityId, Bundle bundle) {
         String whereClause = "cityId=?";
         String[] selectionArgs = new String[]{"" + cityId};
         return new CursorLoader(activity, CityContent.CONTENT_URI,
@@ -40,7 +40,7 @@ class CursorLoaderCallbacks implements LoaderManager.LoaderCallbacks {
     }
 
     @Override
-    public void onLoaderReset(Loader loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
         // Drops the adapter's reference before the loader closes the old cursor.
         activity.mAdapter.swapCursor(null);
         activity.mAdapter.notifyDataSetChanged();

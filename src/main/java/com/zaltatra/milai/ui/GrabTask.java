@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * network error, null body, malformed JSON or an answer that shows no dialog clears shakeEnabled
  * so the next shake is accepted. With no login it opens the login screen and posts nothing.
  */
-class GrabTask extends BaseNetTask {
+class GrabTask extends BaseNetTask<JSONObject> {
     final MainActivity activity;
 
     GrabTask(MainActivity activity, Activity a, int progressMsg, int exceptionMsg,
@@ -30,12 +30,12 @@ class GrabTask extends BaseNetTask {
     }
 
     @Override
-    protected void onResult(Exception exception, Object obj) {
-        handleResult(exception, (JSONObject) obj);
+    protected void onResult(Exception exception, JSONObject reply) {
+        handleResult(exception, reply);
     }
 
     @Override
-    protected Object runInBackground() throws Exception {
+    protected JSONObject runInBackground() throws Exception {
         return buildRequest();
     }
 

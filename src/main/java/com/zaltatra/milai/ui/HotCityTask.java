@@ -10,7 +10,7 @@ import com.zaltatra.milai.data.NeighborCache;
  * Loads the "hot" neighbour list through NeighborCache for the city saved in AppPrefs. The city id
  * is read when the task runs, not when it is created.
  */
-class HotCityTask extends BaseNetTask {
+class HotCityTask extends BaseNetTask<Integer> {
     final MainActivity activity;
 
     HotCityTask(MainActivity activity, Activity a) {
@@ -19,15 +19,15 @@ class HotCityTask extends BaseNetTask {
     }
 
     @Override
-    protected void onResult(Exception exception, Object obj) {
-        onHotCityResult(exception, (Integer) obj);
+    protected void onResult(Exception exception, Integer count) {
+        onHotCityResult(exception, count);
     }
 
     protected void onHotCityResult(Exception exception, Integer hotId) {
     }
 
     @Override
-    protected Object runInBackground() throws Exception {
+    protected Integer runInBackground() throws Exception {
         return fetchHotCityId();
     }
 
