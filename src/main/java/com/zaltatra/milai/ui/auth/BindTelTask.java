@@ -13,7 +13,7 @@ import com.zaltatra.milai.api.MemberApi;
 /**
  * Binds the phone using the verification code, the stored login key and the login type.
  */
-class BindTelTask extends BaseNetTask {
+class BindTelTask extends BaseNetTask<Boolean> {
 	final ActBoundTel tel;
 	final String phone;
 	final String code;
@@ -29,12 +29,12 @@ class BindTelTask extends BaseNetTask {
 	}
 
 	@Override
-	protected void onResult(Exception raisedException, Object result) {
-		handleResult(raisedException, (Boolean) result);
+	protected void onResult(Exception raisedException, Boolean result) {
+		handleResult(raisedException, result);
 	}
 
 	@Override
-	protected Object runInBackground() throws Exception {
+	protected Boolean runInBackground() throws Exception {
 		return request();
 	}
 

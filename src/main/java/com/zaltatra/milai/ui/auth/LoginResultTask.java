@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Account and password login. On success it stores the profile and login state, returns RESULT_OK
  * and closes.
  */
-class LoginResultTask extends BaseNetTask {
+class LoginResultTask extends BaseNetTask<JSONObject> {
 	final ActLogin login;
 	final String username;
 	final String password;
@@ -37,12 +37,12 @@ class LoginResultTask extends BaseNetTask {
 	}
 
 	@Override
-	protected void onResult(Exception raisedException, Object result) {
-		handleResult(raisedException, (JSONObject) result);
+	protected void onResult(Exception raisedException, JSONObject result) {
+		handleResult(raisedException, result);
 	}
 
 	@Override
-	protected Object runInBackground() throws Exception {
+	protected JSONObject runInBackground() throws Exception {
 		return request();
 	}
 

@@ -15,7 +15,7 @@ import com.zaltatra.milai.model.User;
 /**
  * Third-party login. After success it either opens phone binding or stores the known phone.
  */
-class LoginTask extends BaseNetTask {
+class LoginTask extends BaseNetTask<Boolean> {
 	final ActLogin login;
 	final String username;
 	final byte platform;
@@ -38,12 +38,12 @@ class LoginTask extends BaseNetTask {
 	}
 
 	@Override
-	protected void onResult(Exception raisedException, Object result) {
-		handleResult(raisedException, (Boolean) result);
+	protected void onResult(Exception raisedException, Boolean result) {
+		handleResult(raisedException, result);
 	}
 
 	@Override
-	protected Object runInBackground() throws Exception {
+	protected Boolean runInBackground() throws Exception {
 		return request();
 	}
 

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Submits the registration. The username is the phone number that received the code.
  */
-class RegTask extends BaseNetTask {
+class RegTask extends BaseNetTask<JSONObject> {
 	final ActReg reg;
 	final String username;
 	final String code;
@@ -34,12 +34,12 @@ class RegTask extends BaseNetTask {
 	}
 
 	@Override
-	protected void onResult(Exception raisedException, Object result) {
-		handleResult(raisedException, (JSONObject) result);
+	protected void onResult(Exception raisedException, JSONObject result) {
+		handleResult(raisedException, result);
 	}
 
 	@Override
-	protected Object runInBackground() throws Exception {
+	protected JSONObject runInBackground() throws Exception {
 		return request();
 	}
 

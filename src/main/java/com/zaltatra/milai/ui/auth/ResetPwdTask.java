@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Background password reset that sends the phone, the SMS code and the new password.
  */
-class ResetPwdTask extends BaseNetTask {
+class ResetPwdTask extends BaseNetTask<JSONObject> {
 	final ActForgotPwd pwd;
 	final String phone;
 	final String password;
@@ -35,12 +35,12 @@ class ResetPwdTask extends BaseNetTask {
 	}
 
 	@Override
-	protected void onResult(Exception raisedException, Object result) {
-		handleResult(raisedException, (JSONObject) result);
+	protected void onResult(Exception raisedException, JSONObject result) {
+		handleResult(raisedException, result);
 	}
 
 	@Override
-	protected Object runInBackground() throws Exception {
+	protected JSONObject runInBackground() throws Exception {
 		return request();
 	}
 

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Background request for a bind SMS code, sent with the stored user id and the given phone.
  */
-class SendBindCodeTask extends BaseNetTask {
+class SendBindCodeTask extends BaseNetTask<JSONObject> {
 	final ActBoundTel tel;
 	final String phone;
 
@@ -28,12 +28,12 @@ class SendBindCodeTask extends BaseNetTask {
 	}
 
 	@Override
-	protected void onResult(Exception raisedException, Object result) {
-		handleResult(raisedException, (JSONObject) result);
+	protected void onResult(Exception raisedException, JSONObject result) {
+		handleResult(raisedException, result);
 	}
 
 	@Override
-	protected Object runInBackground() throws Exception {
+	protected JSONObject runInBackground() throws Exception {
 		return request();
 	}
 

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Requests an SMS code for a password reset through the same MemberApi call that registration
  * uses.
  */
-class SendForgotCodeTask extends BaseNetTask {
+class SendForgotCodeTask extends BaseNetTask<JSONObject> {
 	final ActForgotPwd pwd;
 	final String phone;
 
@@ -28,12 +28,12 @@ class SendForgotCodeTask extends BaseNetTask {
 	}
 
 	@Override
-	protected void onResult(Exception raisedException, Object result) {
-		handleResult(raisedException, (JSONObject) result);
+	protected void onResult(Exception raisedException, JSONObject result) {
+		handleResult(raisedException, result);
 	}
 
 	@Override
-	protected Object runInBackground() throws Exception {
+	protected JSONObject runInBackground() throws Exception {
 		return request();
 	}
 

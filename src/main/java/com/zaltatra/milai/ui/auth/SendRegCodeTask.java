@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Requests a registration SMS code for the given phone.
  */
-class SendRegCodeTask extends BaseNetTask {
+class SendRegCodeTask extends BaseNetTask<JSONObject> {
 	final ActReg reg;
 	final String phone;
 
@@ -27,12 +27,12 @@ class SendRegCodeTask extends BaseNetTask {
 	}
 
 	@Override
-	protected void onResult(Exception raisedException, Object result) {
-		handleResult(raisedException, (JSONObject) result);
+	protected void onResult(Exception raisedException, JSONObject result) {
+		handleResult(raisedException, result);
 	}
 
 	@Override
-	protected Object runInBackground() throws Exception {
+	protected JSONObject runInBackground() throws Exception {
 		return request();
 	}
 

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Uploads the bitmap through MemberApi off the UI thread. On success it stores the returned
  * picture for the current user and updates the avatar view.
  */
-class AvatarUploadTask extends BaseNetTask {
+class AvatarUploadTask extends BaseNetTask<JSONObject> {
 	final ActMyCenter center;
 	final Bitmap bitmap;
 	AvatarUploadTask(ActMyCenter fragment, Activity activity, int progressMessageResId,
@@ -31,12 +31,12 @@ class AvatarUploadTask extends BaseNetTask {
 	}
 
 	@Override
-	protected void onResult(Exception e, Object o) {
-		handleUploadResult(e, (JSONObject) o);
+	protected void onResult(Exception e, JSONObject o) {
+		handleUploadResult(e, o);
 	}
 
 	@Override
-	protected Object runInBackground() throws Exception {
+	protected JSONObject runInBackground() throws Exception {
 		return fetchAvatar();
 	}
 	

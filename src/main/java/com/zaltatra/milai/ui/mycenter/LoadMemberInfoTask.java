@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Loads the member profile for userId and copies it into the detail screen's fields.
  */
-class LoadMemberInfoTask extends BaseNetTask {
+class LoadMemberInfoTask extends BaseNetTask<JSONObject> {
     final String userId;
     final ActMyInfoDetail detail;
 
@@ -31,12 +31,12 @@ class LoadMemberInfoTask extends BaseNetTask {
         this.userId = userId;
     }
     @Override
-    protected void onResult(Exception e, Object result) {
-        applyMemberInfo(e, (JSONObject) result);
+    protected void onResult(Exception e, JSONObject result) {
+        applyMemberInfo(e, result);
     }
 
     @Override
-    protected Object runInBackground() throws Exception {
+    protected JSONObject runInBackground() throws Exception {
         return fetchMemberInfo();
     }
 

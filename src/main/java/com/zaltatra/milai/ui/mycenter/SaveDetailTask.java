@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Posts the popup's edited value under the field name for its mode.
  */
-class SaveDetailTask extends BaseNetTask {
+class SaveDetailTask extends BaseNetTask<JSONObject> {
 
     final ChangeDetailPopup popup;
     final String value;
@@ -38,12 +38,12 @@ class SaveDetailTask extends BaseNetTask {
     }
 
     @Override
-    protected void onResult(Exception e, Object data) {
-        handleResult(e, (JSONObject) data);
+    protected void onResult(Exception e, JSONObject data) {
+        handleResult(e, data);
     }
 
     @Override
-    protected Object runInBackground() throws Exception {
+    protected JSONObject runInBackground() throws Exception {
         return buildRequest();
     }
 

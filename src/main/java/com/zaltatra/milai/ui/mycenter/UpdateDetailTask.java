@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Posts one gender or birthday change. The type picks which field goes into the request.
  */
-class UpdateDetailTask extends BaseNetTask {
+class UpdateDetailTask extends BaseNetTask<JSONObject> {
 
     final ActMyInfoDetail detail;
     final int type;
@@ -37,12 +37,12 @@ class UpdateDetailTask extends BaseNetTask {
     }
 
     @Override
-    protected void onResult(Exception e, Object data) {
-        handleResult(e, (JSONObject) data);
+    protected void onResult(Exception e, JSONObject data) {
+        handleResult(e, data);
     }
 
     @Override
-    protected Object runInBackground() throws Exception {
+    protected JSONObject runInBackground() throws Exception {
         return buildRequest();
     }
 

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Uploads a new avatar bitmap, then stores and shows the returned picture.
  */
-class UploadAvatarTask extends BaseNetTask {
+class UploadAvatarTask extends BaseNetTask<JSONObject> {
 
     final ActMyInfoDetail detail;
     final Bitmap bitmap;
@@ -37,12 +37,12 @@ class UploadAvatarTask extends BaseNetTask {
         this.bitmap = bitmap;
     }
     @Override
-    protected void onResult(Exception e, Object result) {
-        handleAvatarResult(e, (JSONObject) result);
+    protected void onResult(Exception e, JSONObject result) {
+        handleAvatarResult(e, result);
     }
 
     @Override
-    protected Object runInBackground() throws Exception {
+    protected JSONObject runInBackground() throws Exception {
         return uploadAvatar();
     }
 
