@@ -20,10 +20,10 @@ class ClearCacheTask extends BaseNetTask<Void> {
 	/**
 	 * Constructor
 	 */
-	ClearCacheTask(ActSetting setting, Activity activity, int successMsgId,
-			int failureMsgId, boolean throwable, boolean cancelable, boolean retryable) {
-		super(activity, successMsgId, failureMsgId, throwable, cancelable,
-				retryable);
+	ClearCacheTask(ActSetting setting, Activity activity, int progressMsgId,
+			int failureMsgId, boolean showProgress, boolean showError, boolean cancelable) {
+		super(activity, progressMsgId, failureMsgId, showProgress, showError,
+				cancelable);
 		this.settingActivity = setting;
 	}
 

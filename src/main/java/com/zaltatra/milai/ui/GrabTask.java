@@ -24,8 +24,8 @@ class GrabTask extends BaseNetTask<JSONObject> {
     final MainActivity activity;
 
     GrabTask(MainActivity activity, Activity a, int progressMsg, int exceptionMsg,
-            boolean cancelable, boolean makeProgress, boolean passException) {
-        super(a, progressMsg, exceptionMsg, cancelable, makeProgress, passException);
+            boolean showProgress, boolean showError, boolean cancelable) {
+        super(a, progressMsg, exceptionMsg, showProgress, showError, cancelable);
         this.activity = activity;
     }
 

@@ -19,10 +19,10 @@ class BindTelTask extends BaseNetTask<Boolean> {
 	final String code;
 
 	BindTelTask(ActBoundTel tel, Activity activity, int progressMsg,
-			int errorMsg, boolean cancelable, boolean cancelOnTimeout,
-			boolean showProgress, String phone, String code) {
-		super(activity, progressMsg, errorMsg, cancelable, cancelOnTimeout,
-				showProgress);
+			int errorMsg, boolean showProgress, boolean showError,
+			boolean cancelable, String phone, String code) {
+		super(activity, progressMsg, errorMsg, showProgress, showError,
+				cancelable);
 		this.tel = tel;
 		this.phone = phone;
 		this.code = code;

@@ -27,10 +27,10 @@ class LoginResultTask extends BaseNetTask<JSONObject> {
 	final String password;
 
 	LoginResultTask(ActLogin login, Activity activity, int progressMsg,
-			int errorMsg, boolean cancelable, boolean cancelOnTimeout,
-			boolean showProgress, String username, String password) {
-		super(activity, progressMsg, errorMsg, cancelable, cancelOnTimeout,
-				showProgress);
+			int errorMsg, boolean showProgress, boolean showError,
+			boolean cancelable, String username, String password) {
+		super(activity, progressMsg, errorMsg, showProgress, showError,
+				cancelable);
 		this.login = login;
 		this.username = username;
 		this.password = password;

@@ -24,11 +24,11 @@ class LoginTask extends BaseNetTask<Boolean> {
 	final String extra;
 
 	LoginTask(ActLogin login, Activity activity, int progressMsg,
-			int errorMsg, boolean cancelable, boolean cancelOnTimeout,
-			boolean showProgress, String username, byte platform,
+			int errorMsg, boolean showProgress, boolean showError,
+			boolean cancelable, String username, byte platform,
 			String token, byte source, String extra) {
-		super(activity, progressMsg, errorMsg, cancelable, cancelOnTimeout,
-				showProgress);
+		super(activity, progressMsg, errorMsg, showProgress, showError,
+				cancelable);
 		this.login = login;
 		this.username = username;
 		this.platform = platform;

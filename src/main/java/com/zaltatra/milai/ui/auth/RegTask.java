@@ -22,10 +22,10 @@ class RegTask extends BaseNetTask<JSONObject> {
 	final String nickName;
 
 	RegTask(ActReg reg, Activity activity, int progressMsg, int errorMsg,
-			boolean cancelable, boolean cancelOnTimeout, boolean showProgress,
+			boolean showProgress, boolean showError, boolean cancelable,
 			String username, String code, String password, String nickName) {
-		super(activity, progressMsg, errorMsg, cancelable, cancelOnTimeout,
-				showProgress);
+		super(activity, progressMsg, errorMsg, showProgress, showError,
+				cancelable);
 		this.reg = reg;
 		this.username = username;
 		this.code = code;

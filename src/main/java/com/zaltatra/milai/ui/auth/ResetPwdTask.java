@@ -24,10 +24,10 @@ class ResetPwdTask extends BaseNetTask<JSONObject> {
 	 * Keep the order when adding callers.
 	 */
 	ResetPwdTask(ActForgotPwd pwd, Activity activity, int progressMsg,
-			int errorMsg, boolean cancelable, boolean cancelOnTimeout,
-			boolean showProgress, String phone, String code, String password) {
-		super(activity, progressMsg, errorMsg, cancelable, cancelOnTimeout,
-				showProgress);
+			int errorMsg, boolean showProgress, boolean showError,
+			boolean cancelable, String phone, String code, String password) {
+		super(activity, progressMsg, errorMsg, showProgress, showError,
+				cancelable);
 		this.pwd = pwd;
 		this.phone = phone;
 		this.code = code;

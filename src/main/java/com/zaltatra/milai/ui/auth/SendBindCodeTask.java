@@ -19,10 +19,10 @@ class SendBindCodeTask extends BaseNetTask<JSONObject> {
 	final String phone;
 
 	SendBindCodeTask(ActBoundTel tel, Activity activity, int progressMsg,
-			int errorMsg, boolean cancelable, boolean cancelOnTimeout,
-			boolean showProgress, String phone) {
-		super(activity, progressMsg, errorMsg, cancelable, cancelOnTimeout,
-				showProgress);
+			int errorMsg, boolean showProgress, boolean showError,
+			boolean cancelable, String phone) {
+		super(activity, progressMsg, errorMsg, showProgress, showError,
+				cancelable);
 		this.tel = tel;
 		this.phone = phone;
 	}

@@ -18,10 +18,10 @@ class SendRegCodeTask extends BaseNetTask<JSONObject> {
 	final String phone;
 
 	SendRegCodeTask(ActReg reg, Activity activity, int progressMsg,
-			int errorMsg, boolean cancelable, boolean cancelOnTimeout,
-			boolean showProgress, String phone) {
-		super(activity, progressMsg, errorMsg, cancelable, cancelOnTimeout,
-				showProgress);
+			int errorMsg, boolean showProgress, boolean showError,
+			boolean cancelable, String phone) {
+		super(activity, progressMsg, errorMsg, showProgress, showError,
+				cancelable);
 		this.reg = reg;
 		this.phone = phone;
 	}

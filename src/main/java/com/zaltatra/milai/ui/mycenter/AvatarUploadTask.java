@@ -22,10 +22,10 @@ class AvatarUploadTask extends BaseNetTask<JSONObject> {
 	final ActMyCenter center;
 	final Bitmap bitmap;
 	AvatarUploadTask(ActMyCenter fragment, Activity activity, int progressMessageResId,
-			int errorMessageResId, boolean showErrorPrompt,
-			boolean cancelable, boolean outsideCancelable, Bitmap bitmap) {
-		super(activity, progressMessageResId, errorMessageResId, showErrorPrompt, cancelable,
-				outsideCancelable);
+			int errorMessageResId, boolean showProgress,
+			boolean showError, boolean cancelable, Bitmap bitmap) {
+		super(activity, progressMessageResId, errorMessageResId, showProgress, showError,
+				cancelable);
 		this.center = fragment;
 		this.bitmap = bitmap;
 	}
