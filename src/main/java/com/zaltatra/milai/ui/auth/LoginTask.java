@@ -17,24 +17,24 @@ import com.zaltatra.milai.model.User;
  */
 class LoginTask extends BaseNetTask<Boolean> {
 	final ActLogin login;
-	final String username;
-	final byte platform;
-	final String token;
-	final byte source;
-	final String extra;
+	final String tpId;
+	final byte loginType;
+	final String source;
+	final byte gender;
+	final String nick;
 
 	LoginTask(ActLogin login, Activity activity, int progressMsg,
 			int errorMsg, boolean showProgress, boolean showError,
-			boolean cancelable, String username, byte platform,
-			String token, byte source, String extra) {
+			boolean cancelable, String tpId, byte loginType,
+			String source, byte gender, String nick) {
 		super(activity, progressMsg, errorMsg, showProgress, showError,
 				cancelable);
 		this.login = login;
-		this.username = username;
-		this.platform = platform;
-		this.token = token;
+		this.tpId = tpId;
+		this.loginType = loginType;
 		this.source = source;
-		this.extra = extra;
+		this.gender = gender;
+		this.nick = nick;
 	}
 
 	@Override
@@ -53,7 +53,7 @@ class LoginTask extends BaseNetTask<Boolean> {
 		login.initLocalData();
 		AppPrefs.clearLogin();
 		return MemberApi.getInstance().loginThirdParty(login,
-				username, platform, token, source, extra);
+				tpId, loginType, source, gender, nick);
 	}
 
 	protected void handleResult(Exception raisedException, Boolean result) {
@@ -67,11 +67,11 @@ class LoginTask extends BaseNetTask<Boolean> {
 			Log.d("actLogin_loginx", AppPrefs.getUserIdStr());
 			String tel = user.getTel();
 			Log.d("actLogin_finish_login_tel", tel);
-			// An empty phone in the stored profile opens ActBoundTel, and the username is saved as
+			// An empty phone in the stored profile opens ActBoundTel, and the third-party id is saved as
 			// the login key that BindTelTask later sends. In both cases the login screen closes.
 			if (tel.length() == 0) {
 				Intent intent = new Intent();
-				AppPrefs.setLoginKey(username);
+				AppPrefs.setLoginKey(tpId);
 				intent.setClass(login.getBaseContext(), ActBoundTel.class);
 				login.startActivity(intent);
 			} else {
