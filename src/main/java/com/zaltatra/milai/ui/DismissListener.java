@@ -3,7 +3,7 @@ package com.zaltatra.milai.ui;
 import android.content.DialogInterface;
 
 /**
- * Clears shakeEnabled when the dialog closes, so ShakeHandler accepts the next shake.
+ * Clears shakeBusy when the dialog closes, so ShakeHandler accepts the next shake.
  */
 class DismissListener implements DialogInterface.OnDismissListener {
     final MainActivity activity;
@@ -14,6 +14,6 @@ class DismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        activity.shakeEnabled = false;
+        activity.shakeBusy = false;
     }
 }

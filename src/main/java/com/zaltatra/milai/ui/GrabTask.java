@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 /**
  * Requests a grab for the current user and shows the outcome in MainActivity's grab dialog. A
- * network error, null body, malformed JSON or an answer that shows no dialog clears shakeEnabled
+ * network error, null body, malformed JSON or an answer that shows no dialog clears shakeBusy
  * so the next shake is accepted. With no login it opens the login screen and posts nothing.
  */
 class GrabTask extends BaseNetTask<JSONObject> {
@@ -57,7 +57,7 @@ class GrabTask extends BaseNetTask<JSONObject> {
             intent.setClass(activity, ActLogin.class);
             activity.startActivityForResult(intent, 17);
             activity.overridePendingTransition(R.anim.right_in, R.anim.left_out);
-            activity.shakeEnabled = false;
+            activity.shakeBusy = false;
             cancel(false);
             return null;
         }
@@ -67,11 +67,11 @@ class GrabTask extends BaseNetTask<JSONObject> {
 
     protected void handleResult(Exception exception, JSONObject jobj) {
         // Stays -1 only if parsing fails. Any result other than 0 or 1 shows no dialog, clears
-        // shakeEnabled and still refreshes the counter text.
+        // shakeBusy and still refreshes the counter text.
         int result = -1;
         if (exception != null || jobj == null) {
             Toast.makeText(activity, "请检查网络后重试", Toast.LENGTH_LONG).show();
-            activity.shakeEnabled = false;
+            activity.shakeBusy = false;
             return;
         }
         try {
@@ -85,7 +85,7 @@ class GrabTask extends BaseNetTask<JSONObject> {
                     com.zaltatra.milai.app.AppPrefs.saveGrabTimeAndLeft(grabLeft);
                     int grabResultType = grabResult.getInt("type");
                     // Types other than 1 and 2 save the remaining count, show no dialog and clear
-                    // shakeEnabled.
+                    // shakeBusy.
                     if (grabResultType == 1) {
                         String couponName = grabResult.getString("couponName");
                         activity.showGrabDialog(3, "恭喜你抢到", couponName, "立即用米", "知道了~");
@@ -96,7 +96,7 @@ class GrabTask extends BaseNetTask<JSONObject> {
                         activity.showGrabDialog(2, "恭喜你抢到", points + "米", "立即用米",
                                 "知道了~");
                     } else {
-                        activity.shakeEnabled = false;
+                        activity.shakeBusy = false;
                     }
                     break;
                 case 0:
@@ -111,7 +111,7 @@ class GrabTask extends BaseNetTask<JSONObject> {
                             "知道了~");
                     break;
                 default:
-                    activity.shakeEnabled = false;
+                    activity.shakeBusy = false;
                     break;
             }
             // Read back from AppPrefs, so the label shows the stored count even when this response
@@ -119,7 +119,7 @@ class GrabTask extends BaseNetTask<JSONObject> {
             String grabLeftTime = com.zaltatra.milai.app.AppPrefs.getGrabLeft();
             activity.shakeCountText.setText("今天还能摇" + grabLeftTime + "次");
         } catch (JSONException jex) {
-            activity.shakeEnabled = false;
+            activity.shakeBusy = false;
         }
     }
 }

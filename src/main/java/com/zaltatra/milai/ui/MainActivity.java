@@ -98,7 +98,7 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
 	private ImageView cloudImage2;	// 云彩2
 	private ImageView cloudImage3;	// 云彩3
 
-	boolean shakeEnabled = false;
+	boolean shakeBusy = false;
 
 	private View.OnTouchListener touchListener = new TouchAnimationListener(this);
 	private View.OnClickListener clickListener = new MenuClickListener(this);
@@ -484,7 +484,7 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
 	 */
 	private SensorEventListener shakeListener = new ShakeSensorListener(this);
 
-	ShakeHandler autoScrollHandler = new ShakeHandler(this);
+	ShakeHandler shakeHandler = new ShakeHandler(this);
 
 	Runnable autoScrollRunnable = new AutoScrollRunnable(this);
 

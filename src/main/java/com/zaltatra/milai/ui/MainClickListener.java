@@ -35,8 +35,8 @@ class MainClickListener implements View.OnClickListener {
             activity.vibrator.vibrate(200);
             Message message = new Message();
             message.what = 23;
-            if (!activity.autoScrollHandler.hasMessages(23)) {
-                activity.autoScrollHandler.sendMessage(message);
+            if (!activity.shakeHandler.hasMessages(23)) {
+                activity.shakeHandler.sendMessage(message);
             }
         }
     }

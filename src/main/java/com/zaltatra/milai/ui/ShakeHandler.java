@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * shakeEnabled works as a busy flag. It is set here before the grab starts and cleared by the
+ * shakeBusy works as a busy flag. It is set here before the grab starts and cleared by the
  * dismiss listener or a failed grab, so shakes in between are ignored.
  */
 class ShakeHandler extends Handler {
@@ -19,8 +19,8 @@ class ShakeHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case 23:
-                if (!activity.shakeEnabled) {
-                    activity.shakeEnabled = true;
+                if (!activity.shakeBusy) {
+                    activity.shakeBusy = true;
                     activity.startShakeAnimation(activity.shakeImage);
                     activity.startGrab();
                     activity.soundPool.play(activity.soundId, 1, 1, 0, 0, 1);

@@ -24,8 +24,8 @@ class ShakeSensorListener implements SensorEventListener {
             activity.vibrator.vibrate(200);
             Message message = new Message();
             message.what = 23;
-            if (!activity.autoScrollHandler.hasMessages(23)) {
-                activity.autoScrollHandler.sendMessage(message);
+            if (!activity.shakeHandler.hasMessages(23)) {
+                activity.shakeHandler.sendMessage(message);
             }
         }
 

@@ -197,7 +197,7 @@ public class HomeTest {
 		StubServer.stop();
 		d.shake();
 		assertTrue(d.waitFor(8000, () -> "请检查网络后重试".equals(d.lastToast())));
-		assertFalse(main.shakeEnabled);
+		assertFalse(main.shakeBusy);
 	}
 
 	@Test
