@@ -81,8 +81,8 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
 	private BaseNetTask<Integer> cityIdTask = null;
 	CirclePageIndicator pageIndicator = null;
 	private AsyncTask<Void, Void, Integer> loadCityTask = null;
-	private Animation scaleUpAnimation = null;
-	Animation scaleDownAnimation = null;
+	private Animation scaleDownAnimation = null;
+	Animation scaleUpAnimation = null;
 	int soundId = 0;
 
 	ImageView shakeImage;			// 摇动图标
@@ -141,16 +141,16 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
 			titleText.setText(oldAddr);
 		}
 
-		// Shrinks from 1.0 to 0.9 about the view centre over 400 ms. scaleDownAnimation below is
+		// Shrinks from 1.0 to 0.9 about the view centre over 400 ms. scaleUpAnimation below is
 		// the reverse.
-		scaleUpAnimation = new ScaleAnimation(1.0f, 0.9f, 1.0f, 0.9f, 
+		scaleDownAnimation = new ScaleAnimation(1.0f, 0.9f, 1.0f, 0.9f, 
 				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
 				0.5f);
-		scaleUpAnimation.setDuration(400);
-
-		scaleDownAnimation = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF,
-				0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		scaleDownAnimation.setDuration(400);
+
+		scaleUpAnimation = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF,
+				0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+		scaleUpAnimation.setDuration(400);
 
 		// 注册触摸事件，TouchListener监控按钮的触发放大动画
 		findViewById(R.id.rl_orderdish).setOnTouchListener(touchListener);

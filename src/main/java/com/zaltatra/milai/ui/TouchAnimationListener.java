@@ -22,8 +22,8 @@ class TouchAnimationListener implements View.OnTouchListener {
 
 		// Only ACTION_DOWN animates, growing the view from 0.9 back to 1.0.
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			view.setAnimation(mainActivity.scaleDownAnimation);
-			view.startAnimation(mainActivity.scaleDownAnimation);
+			view.setAnimation(mainActivity.scaleUpAnimation);
+			view.startAnimation(mainActivity.scaleUpAnimation);
 		}
 
 		// Returning false lets the click listener still receive the touch.
