@@ -22,24 +22,24 @@ class CityLoaderTask extends BaseNetTask<Integer> {
 
     @Override
     protected void onResult(Exception exception, Integer count) {
-        onCityIdResult(exception, count);
+        onTopRecmndResult(exception, count);
     }
 
-    protected void onCityIdResult(Exception exception, Integer cityId) {
-        if (exception == null && cityId.intValue() == 0) {
+    protected void onTopRecmndResult(Exception exception, Integer count) {
+        if (exception == null && count.intValue() == 0) {
 
         }
         // Runs even when loading failed. The loader id is the city saved in AppPrefs, not this
-        // task's id or the returned one, and CursorLoaderCallbacks filters by it.
+        // task's id, and CursorLoaderCallbacks filters by it.
         activity.getSupportLoaderManager().restartLoader(AppPrefs.getCityId(), null, activity.loaderCallbacks);
     }
 
     @Override
     protected Integer runInBackground() throws Exception {
-        return fetchCityId();
+        return fetchTopRecmnd();
     }
 
-    protected Integer fetchCityId() throws Exception {
+    protected Integer fetchTopRecmnd() throws Exception {
         Integer result = CityCache.getInstance().load(activity, cityId);
         return result;
     }

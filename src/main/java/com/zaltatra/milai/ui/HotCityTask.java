@@ -23,15 +23,15 @@ class HotCityTask extends BaseNetTask<Integer> {
         onHotCityResult(exception, count);
     }
 
-    protected void onHotCityResult(Exception exception, Integer hotId) {
+    protected void onHotCityResult(Exception exception, Integer count) {
     }
 
     @Override
     protected Integer runInBackground() throws Exception {
-        return fetchHotCityId();
+        return fetchHotCities();
     }
 
-    protected Integer fetchHotCityId() throws Exception {
+    protected Integer fetchHotCities() throws Exception {
         int cityId = AppPrefs.getCityId();
         Integer result = NeighborCache.getInstance().loadList(activity, cityId, "hot");
         return result;

@@ -15,9 +15,9 @@ class LoadCityTask extends BaseNetTask<Integer> {
 	/**
 	 * The first argument is kept for the cache calls. The second goes to the base task.
 	 */
-	LoadCityTask(MainActivity activity, Activity mainActivity) {
-		super(mainActivity);
-		this.mainActivity = activity;
+	LoadCityTask(MainActivity mainActivity, Activity activity) {
+		super(activity);
+		this.mainActivity = mainActivity;
 	}
 
 	@Override

@@ -257,7 +257,7 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
 		if (AppPrefs.getCityId() != 0) {
 			startCityTask(AppPrefs.getCityId());
 		}
-		loadTopRecommend();
+		loadCities();
 	}
 
 	/**
@@ -393,7 +393,7 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
 	/**
 	 * Load city id task
 	 */
-	private void loadTopRecommend() {
+	private void loadCities() {
 
 		if (loadCityTask != null) {
 			loadCityTask.cancel(true);
