@@ -29,14 +29,14 @@ public class ActSuccessDialog extends Activity {
 		TextView tvContent = (TextView)this.findViewById(R.id.tv_content);
 		
 		Intent intent = getIntent();
-		int pos = intent.getIntExtra("type", -1);
-		if(pos == 1){
+		int type = intent.getIntExtra("type", -1);
+		if(type == 1){
 			tvContent.setText(getString(R.string.success_like));
 		}
-		else if(pos == 2){
+		else if(type == 2){
 			tvContent.setText(getString(R.string.success_share));
 		}
-		else if(pos == 3){
+		else if(type == 3){
 			tvContent.setText(getString(R.string.success_dinner));
 		}
 		((LinearLayout)findViewById(R.id.ll_dialog)).setOnClickListener(new DialogCloseListener(this) );

@@ -418,17 +418,17 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
 	}
 
 	@Override
-	public void onProviderDisabled(String arg0) {
+	public void onProviderDisabled(String provider) {
 
 	}
 
 	@Override
-	public void onProviderEnabled(String arg0) {
+	public void onProviderEnabled(String provider) {
 
 	}
 
 	@Override
-	public void onStatusChanged(String arg0, int arg1, Bundle arg2) {
+	public void onStatusChanged(String provider, int status, Bundle extras) {
 
 	}
 
@@ -532,10 +532,10 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
 		// the title and content as the layout sets them.
 		grabDialog = new Dialog(this, R.style.dialog);
 		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-		View logoutView = inflater.inflate(R.layout.layout_dialog_new_getgrab, null);
+		View dialogView = inflater.inflate(R.layout.layout_dialog_new_getgrab, null);
 
-		TextView titleView = (TextView)logoutView.findViewById(R.id.tv_title);
-		TextView contentView = (TextView)logoutView.findViewById(R.id.tv_content_title);
+		TextView titleView = (TextView)dialogView.findViewById(R.id.tv_title);
+		TextView contentView = (TextView)dialogView.findViewById(R.id.tv_content_title);
 		contentView.setVisibility(View.VISIBLE);
 		if (isHasLucky == 1) {
 			titleView.setText("再接再厉");
@@ -543,22 +543,22 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
 		} else if (isHasLucky == 2) {
 			titleView.setText("中奖啦");
 			contentView.setText(content);
-			TextView grabView = (TextView)logoutView.findViewById(R.id.tv_grab);
+			TextView grabView = (TextView)dialogView.findViewById(R.id.tv_grab);
 			grabView.setVisibility(View.VISIBLE);
 			grabView.setText(price);
 		} else if (isHasLucky == 3) {
 			titleView.setText("中奖啦");
 			contentView.setText(content);
-			TextView grabView = (TextView)logoutView.findViewById(R.id.tv_grab);
+			TextView grabView = (TextView)dialogView.findViewById(R.id.tv_grab);
 			grabView.setVisibility(View.VISIBLE);
 			grabView.setText(price);
 		}
 
-		Button leftBtn = (Button) logoutView.findViewById(R.id.bt_dialog_left);
+		Button leftBtn = (Button) dialogView.findViewById(R.id.bt_dialog_left);
 		leftBtn.setText(leftBtnName);
 		leftBtn.setOnClickListener(dialogButtonListener);
 
-		Button rightBtn = (Button) logoutView.findViewById(R.id.bt_dialog_right);
+		Button rightBtn = (Button) dialogView.findViewById(R.id.bt_dialog_right);
 		rightBtn.setText(rightBtnName);
 		rightBtn.setOnClickListener(dialogButtonListener);
 
@@ -572,7 +572,7 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
 
 		dialogWindow.setAttributes(lp);
 
-		grabDialog.setContentView(logoutView);
+		grabDialog.setContentView(dialogView);
 		grabDialog.show();
 
 		grabDialog.setCanceledOnTouchOutside(false);
