@@ -66,7 +66,7 @@ public class MsptApplication extends Application {
 	public void fetchServerInfo() {
         serverInfoTask = new ServerInfoTask(this);
            
-		if(Build.VERSION.SDK_INT >= 11){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
         	serverInfoTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
         else{

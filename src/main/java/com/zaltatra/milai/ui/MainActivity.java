@@ -469,10 +469,9 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
 	 * @param targetView 目标视图
 	 */
 	private void startRotateAnimation(View targetView) {
-		// Swings between -25 and 25 degrees, 500 ms each way, forever. RESTART has the same value
-		// (1) as RELATIVE_TO_SELF, so it pivots on the view centre.
+		// Swings between -25 and 25 degrees about the view centre, 500 ms each way, forever.
 		RotateAnimation ra = new RotateAnimation(-25, 25,
-				RotateAnimation.RESTART, 0.5f, RotateAnimation.RESTART, 0.5f);
+				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		ra.setRepeatCount(RotateAnimation.INFINITE);
 		ra.setRepeatMode(RotateAnimation.REVERSE);
 		ra.setDuration(500);
@@ -592,7 +591,7 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
 
 		// Tilts 0 to -30 degrees in 200 ms. Repeat count 4 in reverse mode gives 5 passes, about 1
 		// s in total.
-		shakeAnimation = new RotateAnimation(0, -30, RotateAnimation.RESTART, 0.5f, RotateAnimation.RESTART,
+		shakeAnimation = new RotateAnimation(0, -30, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
 				0.5f);
 		shakeAnimation.setRepeatCount(4);
 		shakeAnimation.setRepeatMode(RotateAnimation.REVERSE);
@@ -619,8 +618,7 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
 		TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, x1,
 				Animation.RELATIVE_TO_SELF, x2, Animation.RELATIVE_TO_PARENT, 0, Animation.RELATIVE_TO_PARENT,
 				0);
-		// -1 is Animation.INFINITE.
-		animation.setRepeatCount(-1);
+		animation.setRepeatCount(Animation.INFINITE);
 		animation.setDuration(duration);
 		animation.setRepeatMode(RotateAnimation.REVERSE);
 

@@ -385,7 +385,7 @@ public class ActMyCenter extends ActSSOLogin{
 					R.string.loading, R.string.fail_upload_pic, true, true, false, photo);
 			// From API 11, execute() runs tasks one after another on a single thread. The thread
 			// pool lets this upload run beside other tasks.
-			if(Build.VERSION.SDK_INT>=11){
+			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB){
 				uploadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			}else{
 				uploadTask.execute();

@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -353,10 +354,10 @@ public class ActMyInfoDetail extends FragmentActivity{
 			for (int y = 0; y < 800; y++) {
 				for (int x = 0; x < 800; x++) {
 					if (twoDimentionCode.get(x, y)) {
-						pixels[y * 800 + x] = 0xff000000;
+						pixels[y * 800 + x] = Color.BLACK;
 
 					} else {
-						pixels[y * 800 + x] = 0xffffffff;
+						pixels[y * 800 + x] = Color.WHITE;
 					}
 
 				}
