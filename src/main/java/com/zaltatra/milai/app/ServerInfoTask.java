@@ -19,8 +19,7 @@ class ServerInfoTask extends AsyncTask<Void, Void, JSONObject> {
 	
 	@Override
 	protected JSONObject doInBackground(Void... params) {
-		JSONObject result = loadServerInfo(params);
-		return result;
+		return loadServerInfo(params);
 	}
 
 	protected JSONObject loadServerInfo(Void... params) {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zaltatra.milai.R;
@@ -39,7 +38,7 @@ public class ActSuccessDialog extends Activity {
 		else if(type == 3){
 			tvContent.setText(getString(R.string.success_dinner));
 		}
-		((LinearLayout)findViewById(R.id.ll_dialog)).setOnClickListener(new DialogCloseListener(this) );
+		findViewById(R.id.ll_dialog).setOnClickListener(new DialogCloseListener(this) );
 		// DismissTimerTask runs once after 1000 ms on the Timer's own thread. A TimerTask can be
 		// scheduled only once.
 		timer.schedule(closeTask, 1000);

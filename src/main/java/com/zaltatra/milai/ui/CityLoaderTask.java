@@ -40,7 +40,6 @@ class CityLoaderTask extends BaseNetTask<Integer> {
     }
 
     protected Integer fetchTopRecmnd() throws Exception {
-        Integer result = CityCache.getInstance().load(activity, cityId);
-        return result;
+        return CityCache.getInstance().load(activity, cityId);
     }
 }

@@ -48,7 +48,6 @@ class GrabTask extends BaseNetTask<JSONObject> {
         msg.put("uid", AppPrefs.getUserIdStr());
         msg.put("lat", AppPrefs.getMyLat());
         msg.put("lon", AppPrefs.getMyLon());
-        JSONObject obj = null;
 
         String uid = AppPrefs.getUserIdStr();
         // With no stored uid the login screen is opened with request code 17 and nothing is posted.
@@ -61,8 +60,7 @@ class GrabTask extends BaseNetTask<JSONObject> {
             cancel(false);
             return null;
         }
-        obj = HttpClient.getInstance().postJson(ApiUrls.getGrabUrl(), msg, true);
-        return obj;
+        return HttpClient.getInstance().postJson(ApiUrls.getGrabUrl(), msg, true);
     }
 
     protected void handleResult(Exception exception, JSONObject jobj) {
@@ -82,7 +80,7 @@ class GrabTask extends BaseNetTask<JSONObject> {
                     grabResult = jobj.getJSONObject("data");
                     int grabLeft = jobj.getInt("grab_left");
                     Log.d("left_result_1", Integer.toString(grabLeft));
-                    com.zaltatra.milai.app.AppPrefs.saveGrabTimeAndLeft(grabLeft);
+                    AppPrefs.saveGrabTimeAndLeft(grabLeft);
                     int grabResultType = grabResult.getInt("type");
                     // Types other than 1 and 2 save the remaining count, show no dialog and clear
                     // shakeBusy.
@@ -104,7 +102,7 @@ class GrabTask extends BaseNetTask<JSONObject> {
                     if (jobj.has("grab_left")) {
                         int grabLeft2 = jobj.getInt("grab_left");
                         Log.d("left_result_0", Integer.toString(grabLeft2));
-                        com.zaltatra.milai.app.AppPrefs.saveGrabTimeAndLeft(grabLeft2);
+                        AppPrefs.saveGrabTimeAndLeft(grabLeft2);
                     }
                     String message = jobj.getString("msg");
                     activity.showGrabDialog(1, message, "", "立即用米",
@@ -116,7 +114,7 @@ class GrabTask extends BaseNetTask<JSONObject> {
             }
             // Read back from AppPrefs, so the label shows the stored count even when this response
             // had none.
-            String grabLeftTime = com.zaltatra.milai.app.AppPrefs.getGrabLeft();
+            String grabLeftTime = AppPrefs.getGrabLeft();
             activity.shakeCountText.setText("今天还能摇" + grabLeftTime + "次");
         } catch (JSONException jex) {
             activity.shakeBusy = false;

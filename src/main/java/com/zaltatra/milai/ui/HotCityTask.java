@@ -33,7 +33,6 @@ class HotCityTask extends BaseNetTask<Integer> {
 
     protected Integer fetchHotCities() throws Exception {
         int cityId = AppPrefs.getCityId();
-        Integer result = NeighborCache.getInstance().loadList(activity, cityId, "hot");
-        return result;
+        return NeighborCache.getInstance().loadList(activity, cityId, "hot");
     }
 }

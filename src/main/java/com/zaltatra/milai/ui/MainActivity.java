@@ -567,7 +567,7 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
 		// 设置对话框位置距离屏幕上方20%
 		dialogWindow.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 		// Offset from the top, one fifth of screen height. A 1920 px screen gives y = 384.
-		lp.y = Integer.valueOf(this.getWindowManager().getDefaultDisplay().getHeight() / 5);
+		lp.y = this.getWindowManager().getDefaultDisplay().getHeight() / 5;
 
 		dialogWindow.setAttributes(lp);
 

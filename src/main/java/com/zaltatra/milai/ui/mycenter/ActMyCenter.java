@@ -327,7 +327,7 @@ public class ActMyCenter extends ActSSOLogin{
     	MyCenterAvatarPicker picker = new MyCenterAvatarPicker(this, this);
     	// option_pick_image needs at least two entries. Entry 0 and entry 1 label the two choices.
     	picker.showOptions(getString(R.string.select_picture), 
-    			items[0].toString(), items[1].toString(), 
+    			items[0], items[1], 
     			getString(R.string.back));
     }
 	
@@ -381,7 +381,7 @@ public class ActMyCenter extends ActSSOLogin{
 				uploadTask = null;
 			}
 			
-			uploadTask = new AvatarUploadTask(this, ActMyCenter.this, 
+			uploadTask = new AvatarUploadTask(this, this, 
 					R.string.loading, R.string.fail_upload_pic, true, true, false, photo);
 			// From API 11, execute() runs tasks one after another on a single thread. The thread
 			// pool lets this upload run beside other tasks.

@@ -174,7 +174,7 @@ public class ActMyInfoDetail extends FragmentActivity{
 		String[] choices = getResources().getStringArray(R.array.option_pick_image);
 		 MyInfoAvatarPicker mInfoAvatarPicker = new MyInfoAvatarPicker(this,this);
 		mInfoAvatarPicker.showOptions(getString(R.string.select_picture),
-						choices[0].toString(), choices[1].toString(),
+						choices[0], choices[1],
 						getString(R.string.back));
 	}
 	
@@ -207,7 +207,7 @@ public class ActMyInfoDetail extends FragmentActivity{
 	final void showGenderDialog(){
 		View dialogView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.layout_gender_select, null);
-		genderDialog = new Dialog(ActMyInfoDetail.this, R.style.dialog);
+		genderDialog = new Dialog(this, R.style.dialog);
 		genderDialog.setContentView(dialogView);
 		RelativeLayout rrlMale = (RelativeLayout)dialogView.findViewById(R.id.rl_male);
 		RelativeLayout rlFemale = (RelativeLayout)dialogView.findViewById(R.id.rl_female);
@@ -365,7 +365,7 @@ public class ActMyInfoDetail extends FragmentActivity{
 			Bitmap bitmap = Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888);
 			bitmap.setPixels(pixels, 0, 800, 0, 0, 800, 800);
 			
-			Dialog dialog = new Dialog(ActMyInfoDetail.this, R.style.dialog);
+			Dialog dialog = new Dialog(this, R.style.dialog);
 			View dialogView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 					R.layout.layout_dialog_my_id_qr, null);
 			TextView tvNick = (TextView)dialogView.findViewById(R.id.tv_nick);
@@ -386,7 +386,7 @@ public class ActMyInfoDetail extends FragmentActivity{
 	 * The popup is centered relative to the title view, with no offset.
 	 */
 	final void showEditPopup(int fieldType, String initValue) {
-		ChangeDetailPopup menuWindow = new ChangeDetailPopup(ActMyInfoDetail.this, initValue, fieldType);
+		ChangeDetailPopup menuWindow = new ChangeDetailPopup(this, initValue, fieldType);
 		menuWindow.setAnimationStyle(R.anim.ebpay_slide_from_left);
 		menuWindow.showAtLocation((View) this.findViewById(R.id.tv_title),
 				Gravity.CENTER, 0, 0); // 设置特定布局位置

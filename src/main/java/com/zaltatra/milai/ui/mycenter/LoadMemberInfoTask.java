@@ -51,8 +51,7 @@ class LoadMemberInfoTask extends BaseNetTask<JSONObject> {
     protected void applyMemberInfo(Exception e, JSONObject result) {
         try {
             if (result != null && e == null) {
-                JSONObject memberInfo;
-                memberInfo = result.getJSONObject("memberInfo");
+                JSONObject memberInfo = result.getJSONObject("memberInfo");
                 detail.nick = memberInfo.getString("name");
                 detail.tel = memberInfo.getString("tel");
                 detail.realName = memberInfo.getString("realname");
