@@ -21,7 +21,7 @@ public class ActBoundTel extends ActAuthBase {
 	 * Send timestamp and widgets are package-visible for BoundTelClickListener and
 	 * BoundTelCountdown.
 	 */
-	long lastSendTime = 0;
+	long countdownSeconds = 0;
 	Button verifyButton = null;
 	EditText telEdit = null;
 	EditText codeEdit = null;

@@ -21,14 +21,14 @@ public class ActForgotPwd extends Activity {
 	/**
 	 * Package-visible state shared with ForgotPwdClickListener and ForgotPwdCountdown.
 	 */
-	long lastSendTime = 0;
+	long countdownSeconds = 0;
 	TextView verifyView = null;
 	EditText usernameEdit = null;
 	private EditText verifyCodeEdit = null;
 	private EditText passwordEdit = null;
 	private EditText passwordCheckEdit = null;
 
-	String phone = null;
+	String lastPhone = null;
 
 	private View.OnClickListener clickListener = new ForgotPwdClickListener(this);
 	Handler handler = new Handler();

@@ -29,8 +29,8 @@ class BoundTelClickListener implements View.OnClickListener {
 			} else if (phone.equals(tel.boundTel)) {
 				Toast.makeText(tel, tel.getString(R.string.prompts_same_tel),
 						Toast.LENGTH_LONG).show();
-			} else if (tel.lastSendTime == 0) {
-				tel.lastSendTime = 60;
+			} else if (tel.countdownSeconds == 0) {
+				tel.countdownSeconds = 60;
 				tel.handler.postDelayed(tel.countdownTask, 1000);
 				tel.sendVerifyCode(phone);
 			} else {

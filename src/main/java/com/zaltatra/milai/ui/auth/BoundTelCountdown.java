@@ -14,10 +14,10 @@ class BoundTelCountdown implements Runnable {
 		// Reposts itself every second while time remains and shows the seconds left; at 0 it
 		// restores the verify label and the chain ends. Starting from 60, the first tick shows
 		// "59秒".
-		if (tel.lastSendTime > 0) {
+		if (tel.countdownSeconds > 0) {
 			tel.handler.postDelayed(this, 1000);
-			--tel.lastSendTime;
-			tel.verifyButton.setText(tel.lastSendTime + "秒");
+			--tel.countdownSeconds;
+			tel.verifyButton.setText(tel.countdownSeconds + "秒");
 		} else {
 			tel.verifyButton.setText(tel.getString(R.string.verify));
 		}

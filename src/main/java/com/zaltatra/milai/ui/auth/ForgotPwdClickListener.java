@@ -23,15 +23,15 @@ class ForgotPwdClickListener implements View.OnClickListener {
 		} else if (id == R.id.tv_verify) {
 			String phone = pwd.usernameEdit.getText().toString();
 			// Uses the same 11-character minimum and 60-second resend lock as registration. A
-			// number equal to pwd.phone is not sent.
+			// number equal to pwd.lastPhone is not sent.
 			if (phone.length() < 11) {
 				Toast.makeText(pwd, pwd.getString(R.string.tel_digit_error),
 						Toast.LENGTH_LONG).show();
-			} else if (phone.equals(pwd.phone)) {
+			} else if (phone.equals(pwd.lastPhone)) {
 				Toast.makeText(pwd, pwd.getString(R.string.prompts_same_tel),
 						Toast.LENGTH_LONG).show();
-			} else if (pwd.lastSendTime == 0) {
-				pwd.lastSendTime = 60;
+			} else if (pwd.countdownSeconds == 0) {
+				pwd.countdownSeconds = 60;
 				pwd.handler.postDelayed(pwd.countdownTask, 1000);
 				pwd.sendVerifyCode(phone);
 			} else {

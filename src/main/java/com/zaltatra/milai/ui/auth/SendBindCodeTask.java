@@ -44,7 +44,7 @@ class SendBindCodeTask extends BaseNetTask<JSONObject> {
 
 	/**
 	 * A result of 1 means the code was sent and shows nothing; any other result shows the server's
-	 * "msg". An exception or a null reply shows nothing here. lastSendTime is left running in
+	 * "msg". An exception or a null reply shows nothing here. countdownSeconds is left running in
 	 * every case.
 	 */
 	protected void handleResult(Exception raisedException, JSONObject result) {

@@ -42,7 +42,7 @@ class SendForgotCodeTask extends BaseNetTask<JSONObject> {
 	}
 
 	/**
-	 * A server refusal, an exception or a null reply sets lastSendTime to 0, so a new code can be
+	 * A server refusal, an exception or a null reply sets countdownSeconds to 0, so a new code can be
 	 * requested at once and the next tick restores the label. A malformed reply keeps the lock
 	 * running.
 	 */
@@ -53,7 +53,7 @@ class SendForgotCodeTask extends BaseNetTask<JSONObject> {
 					Toast.makeText(pwd, result.getString("msg"),
 							Toast.LENGTH_LONG).show();
 
-					pwd.lastSendTime = 0;
+					pwd.countdownSeconds = 0;
 				}
 			} catch (JSONException e) {
 				Toast.makeText(pwd, pwd.getString(R.string.sent_v_code_fail),
@@ -61,7 +61,7 @@ class SendForgotCodeTask extends BaseNetTask<JSONObject> {
 				e.printStackTrace();
 			}
 		} else {
-			pwd.lastSendTime = 0;
+			pwd.countdownSeconds = 0;
 		}
 	}
 }
