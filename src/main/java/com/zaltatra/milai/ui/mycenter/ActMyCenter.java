@@ -287,9 +287,9 @@ public class ActMyCenter extends ActSSOLogin{
 			case 19:
 				// refresh, then ask the user to bind a phone number
 				refreshLoginState();
-				Intent spt = new Intent();
-				spt.setClass(getBaseContext(), ActBoundTel.class);
-				startActivityForResult(spt, 18);
+				Intent bindIntent = new Intent();
+				bindIntent.setClass(getBaseContext(), ActBoundTel.class);
+				startActivityForResult(bindIntent, 18);
 				break;
 			default:
 				break;
@@ -398,7 +398,7 @@ public class ActMyCenter extends ActSSOLogin{
 	 * OAuth results cause no change on this screen.
 	 */
 	@Override
-	public void OnOAuthResult(String s, com.umeng.socialize.bean.j socializeEntity,
+	public void OnOAuthResult(String error, com.umeng.socialize.bean.j socializeEntity,
 			SHARE_MEDIA platform) {
 		
 	}

@@ -91,7 +91,7 @@ public class ActMyInfoDetail extends FragmentActivity{
 	private int birthDay = 0;
 	private BaseNetTask<JSONObject> avatarTask = null;
 	private View.OnClickListener clickListener = new MyInfoClickListener(this);
-	private int pendingField = 0;
+	private int pendingGender = 0;
 	/**
 	 * Set in onCreate, so getInstance returns the most recently created detail screen.
 	 */
@@ -122,7 +122,7 @@ public class ActMyInfoDetail extends FragmentActivity{
 			startActivityForResult(intent, 17);
 			overridePendingTransition(R.anim.right_in, R.anim.left_out);
 		}else {
-			this.submitValue(userId);
+			this.loadMemberInfo(userId);
 			findViewById(R.id.rl_myavatar).setOnClickListener(clickListener);
 			findViewById(R.id.rl_id_qr).setOnClickListener(clickListener);
 			findViewById(R.id.rl_nick).setOnClickListener(clickListener);
@@ -227,15 +227,15 @@ public class ActMyInfoDetail extends FragmentActivity{
 	}
 	
 	/**
-	 * Stores the index, then always submits an update of field type 4, whatever index was passed.
+	 * Stores the gender, then always submits an update of field type 4, whatever gender was passed.
 	 */
-	void setPendingField(int fieldIndex) {
-		this.pendingField = fieldIndex;
+	void setPendingGender(int pendingGender) {
+		this.pendingGender = pendingGender;
 		updateField(4);
 	}
 	
-	final int getPendingField() {
-		return pendingField;
+	final int getPendingGender() {
+		return pendingGender;
 	}
 	
 	/**
@@ -294,7 +294,7 @@ public class ActMyInfoDetail extends FragmentActivity{
 	
 	private DatePickerDialog.OnDateSetListener dateSetListener = new BirthDatePickListener(this);
 	
-	private void submitValue(String userId) {
+	private void loadMemberInfo(String userId) {
 		new LoadMemberInfoTask(this, this, R.string.loading, R.string.failed, false, true,false,userId).execute();
 	}
 	
@@ -396,7 +396,7 @@ public class ActMyInfoDetail extends FragmentActivity{
 	 * Starts the member load first, then refreshes the views from the cached fields.
 	 */
 	public void reGetChangeDetailFromNet() {
-		this.submitValue(userId);
+		this.loadMemberInfo(userId);
 		this.refreshUserInfo();
 	}
 	

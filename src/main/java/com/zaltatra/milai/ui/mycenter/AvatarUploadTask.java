@@ -21,12 +21,12 @@ import org.json.JSONObject;
 class AvatarUploadTask extends BaseNetTask<JSONObject> {
 	final ActMyCenter center;
 	final Bitmap bitmap;
-	AvatarUploadTask(ActMyCenter fragment, Activity activity, int progressMessageResId,
+	AvatarUploadTask(ActMyCenter center, Activity activity, int progressMessageResId,
 			int errorMessageResId, boolean showProgress,
 			boolean showError, boolean cancelable, Bitmap bitmap) {
 		super(activity, progressMessageResId, errorMessageResId, showProgress, showError,
 				cancelable);
-		this.center = fragment;
+		this.center = center;
 		this.bitmap = bitmap;
 	}
 

@@ -93,13 +93,12 @@ public class ChangeDetailPopup extends PopupWindow {
 	 * request field comes from the mode that SaveDetailTask reads.
 	 */
 	final void submit(int type){
-		String key;
-		key = input.getText().toString();
-		if(key == null || key.length() == 0){
+		String value = input.getText().toString();
+		if(value == null || value.length() == 0){
 			Toast.makeText(activity, "输入不能为空", Toast.LENGTH_LONG).show();
 			return;
 		}
-		new SaveDetailTask(this, activity, R.string.loading, R.string.failed, false, true, false, key).execute();
+		new SaveDetailTask(this, activity, R.string.loading, R.string.failed, false, true, false, value).execute();
 	}
 
 	/**

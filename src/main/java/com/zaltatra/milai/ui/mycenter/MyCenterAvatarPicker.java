@@ -10,9 +10,9 @@ import com.zaltatra.core.utils.MyDialogUtil;
  */
 class MyCenterAvatarPicker extends MyDialogUtil {
 	final ActMyCenter center;
-	MyCenterAvatarPicker(ActMyCenter centerFragment, Context context) {
+	MyCenterAvatarPicker(ActMyCenter center, Context context) {
 		super(context);
-		this.center = centerFragment;
+		this.center = center;
 	}
 
 	@Override

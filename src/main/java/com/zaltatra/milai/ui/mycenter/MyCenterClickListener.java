@@ -28,8 +28,8 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 class MyCenterClickListener implements View.OnClickListener {
 	final ActMyCenter center;
 	
-	MyCenterClickListener(ActMyCenter fragment) {
-		this.center = fragment;
+	MyCenterClickListener(ActMyCenter center) {
+		this.center = center;
 	}
 	
 	@Override

@@ -20,9 +20,9 @@ class SexCheckListener implements RadioGroup.OnCheckedChangeListener{
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         if (checkedId == R.id.radio_male) {
             // 0 is male and 1 is female, the same codes LoadMemberInfoTask reads from "sex".
-            detail.setPendingField(0);
+            detail.setPendingGender(0);
         } else if (checkedId == R.id.radio_female) {
-            detail.setPendingField(1);
+            detail.setPendingGender(1);
         }
         detail.genderDialog.dismiss();
     }

@@ -54,7 +54,7 @@ class UpdateDetailTask extends BaseNetTask<JSONObject> {
         params.put("uid", AppPrefs.getUserIdStr());
         // 4：性别，5：生日
         if (type == 4) {
-            params.put("sex", detail.getPendingField());
+            params.put("sex", detail.getPendingGender());
         }
         if (type == 5) {
             String birthday = detail.getBirthdayString();
