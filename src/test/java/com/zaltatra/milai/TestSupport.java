@@ -16,7 +16,7 @@ public final class TestSupport {
 
 	/** The guide seen and 北京 (id 1) picked, as after the first start. */
 	public static void pastFirstStart() {
-		AppPrefs.setGuideShown(false);
+		AppPrefs.setGuidePending(false);
 		AppPrefs.setSavedCity("北京");
 		AppPrefs.setCityId(1);
 	}

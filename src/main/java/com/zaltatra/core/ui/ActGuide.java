@@ -56,8 +56,7 @@ public class ActGuide extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// isGuideShown() true means the guide is still to be shown.
-		AppPrefs.setGuideShown(false);
+		AppPrefs.setGuidePending(false);
 		Intent intent = new Intent();
 		if (AppPrefs.getCityId() == 0) {
 			intent.putExtra("first_use", true);

@@ -94,13 +94,13 @@ public class AppPrefs {
 		return AppContext.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString("webServer", AppContext.getContext().getString(R.string.web_server_url));
 	}
 	
-	public static boolean isGuideShown() {
+	public static boolean isGuidePending() {
 		return AppContext.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE).getBoolean("guide_2.3.8", true);
 	}
 	
-	public static void setGuideShown(boolean guideShown) {
+	public static void setGuidePending(boolean guidePending) {
 		SharedPreferences.Editor editor = AppContext.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
-		editor.putBoolean("guide_2.3.8", guideShown);
+		editor.putBoolean("guide_2.3.8", guidePending);
 		editor.commit();
 	}	
 	

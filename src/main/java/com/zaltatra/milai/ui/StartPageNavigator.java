@@ -27,8 +27,8 @@ class StartPageNavigator implements Runnable {
 
 		Intent intent = new Intent();
 
-		// When isGuideShown() is true the guide opens first.
-		if (AppPrefs.isGuideShown()) {
+		// When isGuidePending() is true the guide opens first.
+		if (AppPrefs.isGuidePending()) {
 			intent.setClass(startPage.getBaseContext(),
 					ActGuide.class);
 		} else {

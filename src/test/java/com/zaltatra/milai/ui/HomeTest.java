@@ -99,7 +99,7 @@ public class HomeTest {
 
 	@Test
 	public void locationFixNamesTheCityTitleAndLoadsHotCities() throws Exception {
-		AppPrefs.setGuideShown(false);
+		AppPrefs.setGuidePending(false);
 		RequestCacheHelper.getInstance().loadCityId(d.app()); // the city list of an earlier run
 		d.location(31.2304, 121.4737, "上海市", "上海市黄浦区人民大道200号");
 		home();
