@@ -31,8 +31,8 @@ class AvatarUploadTask extends BaseNetTask<JSONObject> {
 	}
 
 	@Override
-	protected void onResult(Exception e, JSONObject o) {
-		handleUploadResult(e, o);
+	protected void onResult(Exception e, JSONObject result) {
+		handleUploadResult(e, result);
 	}
 
 	@Override
@@ -44,7 +44,7 @@ class AvatarUploadTask extends BaseNetTask<JSONObject> {
 		return MemberApi.getInstance().uploadAvatar(this.bitmap);
 	}
 	
-	protected void handleUploadResult(Exception e , JSONObject o) {
+	protected void handleUploadResult(Exception e , JSONObject result) {
 		// On any failure the stored profile and the avatar view stay unchanged.
 		if (e != null) {
 			return;
@@ -53,15 +53,15 @@ class AvatarUploadTask extends BaseNetTask<JSONObject> {
 			// getString throws when a key is missing. A response without "thumbnail" aborts before
 			// the profile is updated. The DAO keeps the raw "picture" value, while the view gets
 			// the URL from ImageUtils.getImageUrl.
-			String picture = ImageUtils.getImageUrl(o.getString("picture"));
-			String thumbnail = ImageUtils.getImageUrl(o.getString("thumbnail"));
+			String picture = ImageUtils.getImageUrl(result.getString("picture"));
+			String thumbnail = ImageUtils.getImageUrl(result.getString("thumbnail"));
 			UserProfileDao.getInstance().updatePic(center,
-					AppPrefs.getUserIdStr(), o.getString("picture"));
+					AppPrefs.getUserIdStr(), result.getString("picture"));
 			
 			UserAvatarImageView avatarIv = (UserAvatarImageView) center.findViewById(R.id.user_avatar);
 			avatarIv.setAvatarUrl(picture);
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException parseError) {
+			parseError.printStackTrace();
 		}	
 	}
 }

@@ -69,7 +69,7 @@ class LoadMemberInfoTask extends BaseNetTask<JSONObject> {
                 // The view is refreshed only after all fields were read.
                 detail.refreshUserInfo();
             }
-        }  catch (JSONException e1) {
+        }  catch (JSONException parseError) {
             Toast.makeText(
                     detail.getBaseContext(),
                     "获取用户详情失败。。。", Toast.LENGTH_LONG).show();

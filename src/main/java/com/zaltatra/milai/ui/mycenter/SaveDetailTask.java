@@ -103,7 +103,7 @@ class SaveDetailTask extends BaseNetTask<JSONObject> {
                             toast.show();
                         }
                     }
-                } catch (JSONException e1) {
+                } catch (JSONException parseError) {
                     Toast toast = Toast.makeText(popup.activity, "数据解析错误", Toast.LENGTH_LONG);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();

@@ -85,7 +85,7 @@ class UpdateDetailTask extends BaseNetTask<JSONObject> {
                             toast.show();
                         }
                     }
-                } catch (JSONException e1) {
+                } catch (JSONException parseError) {
                     Toast toast = Toast.makeText(detail, "数据解析错误", Toast.LENGTH_LONG);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();

@@ -63,8 +63,8 @@ class UploadAvatarTask extends BaseNetTask<JSONObject> {
                 UserProfileDao.getInstance().updatePic(detail, AppPrefs.getUserIdStr(),ImageUtils.getImageHost()+result.getString("picture"));
                 UserAvatarImageView img = (UserAvatarImageView) detail.findViewById(R.id.user_avatar);
                 img.setAvatarUrl(largeUrl);
-            } catch (JSONException e1) {
-                e1.printStackTrace();
+            } catch (JSONException parseError) {
+                parseError.printStackTrace();
             }
         }
     }
