@@ -16,7 +16,7 @@ public abstract class SocialServiceFactory {
 	 /**
      * 获取服务操作的Controller类。该类提供了对社会化组件服务操作的封装。
      *
-     * @param urlPath
+     * @param appKey
      *            社会化组件要绑定的应用key
      * @param type
      * 	
@@ -24,7 +24,7 @@ public abstract class SocialServiceFactory {
      * @return 返回一个Controller类的实例。
      */
 	@Deprecated
-	public static UMSocialService getService(String urlPath,SocializeType type) {
+	public static UMSocialService getService(String appKey,SocializeType type) {
 		if(type == null){
 			type = SocializeType.SOCIAL;
 		}
@@ -32,7 +32,7 @@ public abstract class SocialServiceFactory {
 		UMSocialService controller = null;
 		// The cache key joins the app key and the type's string form. For example, "abc" with
 		// SOCIAL gives "abc" followed by SOCIAL.
-		String key = urlPath+type;
+		String key = appKey+type;
 		
 		// 多个客户端复用一个shareEntity
 		if(UMSocialServiceImpl.shareEntityMap.containsKey(key)) {
@@ -40,7 +40,7 @@ public abstract class SocialServiceFactory {
 			controller = new UMSocialServiceImpl(mShareEntity);
 		}
 		else {
-			String otherKey = urlPath+SocializeType.SOCIAL;
+			String otherKey = appKey+SocializeType.SOCIAL;
 			ShareEntity mShareEntity = null;
 			// An ANALYTICS service with no entity of its own gets a copy of the app's SOCIAL
 			// entity, retyped, rather than an empty one.
@@ -51,7 +51,7 @@ public abstract class SocialServiceFactory {
 				controller = new UMSocialServiceImpl(mShareEntity);
 			}else {
 				// A new entity is created here but not added to shareEntityMap.
-				mShareEntity = new ShareEntity(urlPath,type);
+				mShareEntity = new ShareEntity(appKey,type);
 				controller = new UMSocialServiceImpl(mShareEntity);
 			}
 		}
