@@ -16,7 +16,7 @@ import com.zaltatra.launcher.Driver;
 import com.zaltatra.milai.TestSupport;
 import com.zaltatra.milai.api.ApiClient;
 import com.zaltatra.milai.ui.auth.ActLogin;
-import com.zaltatra.milai.ui.neighbor.ActNeighborList;
+import com.zaltatra.milai.ui.MainActivity;
 import com.zaltatra.stubserver.StubServer;
 
 import org.json.JSONArray;
@@ -61,12 +61,14 @@ public class PayBillTest {
 		return ((TextView) d.find(id)).getText().toString();
 	}
 
-	/** Logged in, near shop 101, the pay screen opened from the shop's row in the neighbour list. */
+	/** Logged in, near shop 101, the pay screen opened from the shop's row in the neighbour list, reached from home. */
 	static ActPayTicketPay openFromShopRow(Driver d) {
 		assertTrue(TestSupport.loginDemo(d));
 		d.location(39.9405, 116.428, "北京", "东直门内大街");
-		Intent list = new Intent(d.app(), ActNeighborList.class);
-		d.start(list.putExtra("takeaway", 1));
+		// through home, which saves the fix first: the list then loads once, by distance from here
+		d.start();
+		assertTrue(d.waitFor(5000, () -> d.top() instanceof MainActivity));
+		d.click("rl_orderdish");
 		assertTrue(d.waitFor(8000, () -> {
 			try {
 				return d.find("rl_pay") != null;
