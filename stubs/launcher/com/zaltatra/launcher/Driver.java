@@ -221,7 +221,8 @@ public class Driver {
 		AdapterView list = (AdapterView) find(listIdName);
 		int position = n + (list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0);
 		// the rows may still be loading
-		if (!waitFor(5000, () -> list.getAdapter() != null && list.getAdapter().getCount() > position))
+		int footers = list instanceof ListView ? ((ListView) list).getFooterViewsCount() : 0;
+		if (!waitFor(5000, () -> list.getAdapter() != null && list.getAdapter().getCount() - footers > position))
 			throw new IllegalStateException(listIdName + " has no row " + n);
 		View row = list.getChildAt(position - list.getFirstVisiblePosition());
 		if (row == null)

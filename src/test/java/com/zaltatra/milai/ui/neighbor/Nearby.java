@@ -2,12 +2,14 @@ package com.zaltatra.milai.ui.neighbor;
 
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zaltatra.launcher.Driver;
 import com.zaltatra.milai.TestSupport;
 import com.zaltatra.milai.app.AppPrefs;
+import com.zaltatra.milai.model.NeighborShop;
 import com.zaltatra.milai.ui.MainActivity;
 
 import java.util.ArrayList;
@@ -32,12 +34,19 @@ final class Nearby {
 	static Driver openList(Driver d) {
 		d.click("rl_orderdish");
 		assertTrue(d.top() instanceof ActNeighborList);
-		assertTrue(d.waitFor(8000, () -> ((ListView) d.find("llv_neighbor_list")).getCount() > 2 && !dialogUp(d)));
+		// rows are stored one by one and the list reloads after them: wait until it shows all that is stored
+		assertTrue(d.waitFor(8000, () -> !dialogUp(d) && stored(d) > 0 && names(d, "llv_neighbor_list").size() == stored(d)));
 		return d;
 	}
 
 	static Driver openList() {
 		return openList(home(new Driver(), 39.91, 116.40, 1, "北京"));
+	}
+
+	static int stored(Driver d) {
+		try (Cursor c = d.app().getContentResolver().query(NeighborShop.contentUri, null, null, null, null)) {
+			return c.getCount();
+		}
 	}
 
 	static boolean dialogUp(Driver d) {
