@@ -35,7 +35,10 @@ final class Nearby {
 		d.click("rl_orderdish");
 		assertTrue(d.top() instanceof ActNeighborList);
 		// rows are stored one by one and the list reloads after them: wait until it shows all that is stored
-		assertTrue(d.waitFor(8000, () -> !dialogUp(d) && stored(d) > 0 && names(d, "llv_neighbor_list").size() == stored(d)));
+		assertTrue(d.waitFor(8000, () -> {
+			int stored = stored(d);
+			return !dialogUp(d) && stored > 0 && names(d, "llv_neighbor_list").size() == stored;
+		}));
 		return d;
 	}
 
